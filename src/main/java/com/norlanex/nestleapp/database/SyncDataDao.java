@@ -1095,8 +1095,8 @@ public class SyncDataDao extends DatabaseConnection {
         SQLiteDatabase db = DatabaseConnection.getConnection();
         ArrayList<CeShop> ceShops = new ArrayList<CeShop>();
         // date(date_time) yields YYYY-MM-DD for each stored row.
-        String query = "SELECT * FROM ce_sync_shop where date(date_time) = " + date;
-        Cursor c = db.rawQuery("" + query, null);
+        String query = "SELECT * FROM ce_sync_shop where date(date_time) = ?";
+        Cursor c = db.rawQuery("" + query, new String[]{date});
         if (c.getCount() > 0)
             c.moveToFirst();
         while (!c.isAfterLast()) {
@@ -1690,14 +1690,13 @@ public class SyncDataDao extends DatabaseConnection {
     }
 
     /**
-     * Puts the image row back to status 2, so the next filtered getNonSyncImagesList call returns
-     * it again.
+     * Puts the image row at status 3, so the next filtered getNonSyncImagesList call skips it.
      */
     public void updateCorruptImageStatus(int id) {
         SQLiteDatabase db = DatabaseConnection.getConnection();
 
         ContentValues cv = new ContentValues();
-        cv.put("sync_status", 2);
+        cv.put("sync_status", 3);
         db.update("image_facing_data_table", cv, "id= " + id, null);
         closeConnection();
     }

@@ -13,6 +13,7 @@ import com.norlanex.nestleapp.bo.PrizeSurvey;
 import com.norlanex.nestleapp.database.LoginDao;
 import com.norlanex.nestleapp.database.SyncDataDao;
 import com.norlanex.nestleapp.preferences.UserPreferences;
+import com.norlanex.nestleapp.service.AudioService;
 import com.norlanex.nestleapp.ui.FormLoadingScreen;
 import com.norlanex.nestleapp.utils.AlertDialogHelper;
 import com.norlanex.nestleapp.utils.AppController;
@@ -84,6 +85,7 @@ public class InterceptionHelper {
 
     //end interception
     public void endInterception(Context context, String typeOfInterception) {
+        context.stopService(new Intent(context, AudioService.class));
 
         // MAIN rows close as "UNFILLED" with 2. Every other type closes with Constants.FORM_STATUS
         // and 0.

@@ -155,6 +155,7 @@ public class MainScreen extends BaseActivity implements AdapterView.OnItemClickL
             offRoute.setVisibility(View.VISIBLE);
             submit.setVisibility(View.GONE);
         }
+        submit.setOnClickListener(v -> onSubmitClicked());
 
         // Runs before the buttons are used and before onResume, so a day left open from an earlier
         // date is already closed when the screen first shows.

@@ -176,7 +176,8 @@ public class PromoAndNewsScreen extends BaseActivity implements AdapterView.OnIt
                     showTimerDialog();
                     break;
                 case "Summary":
-                    startActivity(new Intent(PromoAndNewsScreen.this, SummaryListScreen.class));
+                    startActivity(new Intent(PromoAndNewsScreen.this, SummaryListScreen.class)
+                            .putExtra("activityName", getString(R.string.summary)));
                     break;
             }
         }

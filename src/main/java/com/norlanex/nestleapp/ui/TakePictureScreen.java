@@ -36,6 +36,7 @@ public class TakePictureScreen extends BaseActivity {
 
     public void onSubmitClicked(View v) {
         Intent intent = new Intent(TakePictureScreen.this, FormLoadingScreen.class);
+        intent.putExtras(getIntent());
         startActivity(intent);
         finish();
     }

@@ -50,6 +50,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.custom.CustomRequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.norlanex.nestleapp.R;
 import com.norlanex.nestleapp.bo.Bank;
@@ -108,7 +109,7 @@ public class AppController extends Application {
     private static AppController mInstance;
     private static final int BUFFER = 2048;
     public String url = "http://api.example/";
-    private RequestQueue mRequestQueue;
+    private CustomRequestQueue mRequestQueue;
     /**
      * These remark values also serve as the status codes stored by showResponceError.
      */
@@ -154,6 +155,7 @@ public class AppController extends Application {
         super.onCreate();
         // getInstance() returns null until this line runs, and the static helpers depend on it.
         mInstance = this;
+        url = System.getProperty("api.url", url);
         // Installed at application start so that every activity inflates with the default font.
         ViewPump.init(ViewPump.builder()
                 .addInterceptor(new CalligraphyInterceptor(
@@ -201,9 +203,9 @@ public class AppController extends Application {
     /**
      * Created on first use with the application context, so the queue outlives any activity.
      */
-    public RequestQueue getRequestQueue() {
+    public CustomRequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            mRequestQueue = CustomRequestQueue.newRequestQueue(getApplicationContext());
         }
         return mRequestQueue;
     }

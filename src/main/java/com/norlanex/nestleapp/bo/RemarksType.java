@@ -1,0 +1,4 @@
+package com.norlanex.nestleapp.bo;
+
+public class RemarksType {
+}

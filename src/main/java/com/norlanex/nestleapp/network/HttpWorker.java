@@ -1,0 +1,35 @@
+package com.norlanex.nestleapp.network;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.norlanex.nestleapp.preferences.UserPreferences;
+import com.norlanex.nestleapp.utils.AppController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Posts a JSON object and delivers the JSON object reply, with the same headers as
+ * MultipartRequest so the server knows the surveyor even from an empty body.
+ */
+public class HttpWorker extends JsonObjectRequest {
+
+    public HttpWorker(int method, String url, JSONObject jsonObject,
+                      Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonObject, listener, errorListener);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        AppController app = AppController.getInstance();
+        Map<String, String> param = new HashMap<>();
+        param.put("version", AppController.getAppVersion());
+        param.put("imei", app.getPhoneIMEI(app));
+        param.put("surveyorId", "" + UserPreferences.getPreferences().getUserId(app));
+        param.put("androidId", app.getAndroidId(app));
+        return param;
+    }
+}
