@@ -23,10 +23,12 @@ import java.util.regex.Pattern;
 public class BackendServer {
     private static final Charset ISO = StandardCharsets.ISO_8859_1, UTF8 = StandardCharsets.UTF_8;
     private static final List<String> LOGIN_KEYS = Arrays.asList("brands", "field", "ceRoutes", "ceShops", "ceRouteShopsList",
-            "tvcsList", "remark", "promotionBrands", "eventArrayList", "locationRemarks", "stwoptions", "banks", "attendanceRemarks");
+            "tvcsList", "remark", "promotionBrands", "eventArrayList", "locationRemarks", "stwoptions", "banks", "attendanceRemarks",
+            "items", "campaignItems", "campaign");
     private static final List<String> PROFILE_KEYS = Arrays.asList("fullName", "phone", "cnic", "accountNumber", "accountTitle",
             "bankName", "imageUrl", "cnicImageUrl", "checkbookImageUrl");
     private static ServerSocket socket;
+    private static Thread acceptor;
     private static Path dir, files;
     private static JsonObject data;
     private static JsonArray forms, formFields, fieldValues;
@@ -58,7 +60,7 @@ public class BackendServer {
         buildForms();
         final ServerSocket ss = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         socket = ss;
-        new Thread(() -> {
+        acceptor = new Thread(() -> {
             while (!ss.isClosed()) {
                 try {
                     Socket c = ss.accept();
@@ -69,14 +71,17 @@ public class BackendServer {
                     // closed by stop()
                 }
             }
-        }, "backend-accept").start();
+        }, "backend-accept");
+        acceptor.start();
         return new BackendServer(ss.getLocalPort());
     }
 
     public static synchronized void stop() {
         try {
             if (socket != null) socket.close();
-        } catch (IOException e) {
+            // the port is free only once the accepting thread has left accept()
+            if (acceptor != null) acceptor.join();
+        } catch (IOException | InterruptedException e) {
             // already closed
         }
         socket = null;

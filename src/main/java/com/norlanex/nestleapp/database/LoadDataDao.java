@@ -189,10 +189,8 @@ public class LoadDataDao extends DatabaseConnection {
                 + " AND strftime('%Y,%m,%d',day_activity_details.created_datetime)=strftime('%Y,%m,%d','" + AppController.getInstance().getCurrentTime() + "')";
 
 
-        // SUM with no GROUP BY folds every matching row into a single result row, so this list
-        // holds at most one entry.
         String itemsQuery = "SELECT items.title as title, SUM(day_activity_details.qty) AS total_stock, campaign_items.qty AS qty, campaign_items.id AS id"
-                + " From day_activity_details,campaign_items,items" + joinQuery;
+                + " From day_activity_details,campaign_items,items" + joinQuery + " GROUP BY campaign_items.id";
 
         String query = "" + itemsQuery;
         Cursor cursor = database.rawQuery(query, null);

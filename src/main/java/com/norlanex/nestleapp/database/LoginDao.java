@@ -674,6 +674,18 @@ public class LoginDao extends DatabaseConnection {
             db.delete("tvcs_list", null, null);
             insertTvcList(db, loginData.getTvcsList());
         }
+        if (loginData.getItems() != null && !loginData.getItems().isEmpty()) {
+            db.delete("items", null, null);
+            insertItem(db, loginData.getItems());
+        }
+        if (loginData.getCampaignItems() != null && !loginData.getCampaignItems().isEmpty()) {
+            db.delete("campaign_items", null, null);
+            insertCampaignItem(db, loginData.getCampaignItems());
+        }
+        if (loginData.getCampaign() != null) {
+            db.delete("campaigns", null, null);
+            insertCampaignData(db, loginData.getCampaign());
+        }
         // The prize table is cleared and reloaded only when options arrive. The extra non-winning
         // row is therefore added only in that case.
         if (loginData.getStwoptions() != null && !loginData.getStwoptions().isEmpty()) {

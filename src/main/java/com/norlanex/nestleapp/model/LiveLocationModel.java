@@ -11,9 +11,11 @@ import com.norlanex.nestleapp.utils.AppController;
 public class LiveLocationModel implements Response.Listener, Response.ErrorListener {
 
     Activity activity;
+    private int syncType;
 
-    public LiveLocationModel(Activity activity) {
+    public LiveLocationModel(Activity activity, int syncType) {
         this.activity = activity;
+        this.syncType = syncType;
     }
 
     @Override
@@ -26,18 +28,18 @@ public class LiveLocationModel implements Response.Listener, Response.ErrorListe
     public void onResponse(Object response) {
         Log.e("location-data ",response+"");
         SyncDataDao.updateLiveLocationData();
-        // Once the queue drains, a background sync is started on the UI thread.
+        // Once the queue drains, the sync goes on, on the UI thread.
         if (AppController.getInstance().getRequestQueue().isRequestQueueEmpty()) {
             activity.runOnUiThread(DummyRunnable);
         }
     }
 
     /**
-     * This always uses sync type 2, whichever screen sent the location.
+     * The sync goes on with the type of the pass that sent the locations.
      */
     private Runnable DummyRunnable = new Runnable() {
         public void run() {
-            AppController.getInstance().syncData(activity,2);
+            AppController.getInstance().syncData(activity, syncType);
         }
     };
 }

@@ -11,15 +11,16 @@ import com.norlanex.nestleapp.utils.AppController;
 public class RandomImageModel implements Response.Listener, Response.ErrorListener {
 
     Activity activity;
+    private int syncType;
 
-    public RandomImageModel(Activity activity) {
+    public RandomImageModel(Activity activity, int syncType) {
         this.activity = activity;
+        this.syncType = syncType;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        // Errors are shown to the user even though success only triggers a background sync. No
-        // dialog is dismissed here.
+        // Errors are shown to the user. No dialog is dismissed here.
         AppController.showResponceError(volleyError, activity, -1);
     }
 
@@ -34,11 +35,11 @@ public class RandomImageModel implements Response.Listener, Response.ErrorListen
     }
 
     /**
-     * This always runs a background sync (type 2).
+     * The sync goes on with the type of the pass that sent the images.
      */
     private Runnable DummyRunnable = new Runnable() {
         public void run() {
-            AppController.getInstance().syncData(activity,2);
+            AppController.getInstance().syncData(activity, syncType);
         }
     };
 }

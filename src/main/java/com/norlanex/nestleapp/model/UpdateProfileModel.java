@@ -51,5 +51,6 @@ public class UpdateProfileModel implements Response.Listener, Response.ErrorList
         if(activity instanceof MainScreen){
             ((MainScreen)activity).loadSyncStatusIcon();
         }
+        AppController.getInstance().syncData(activity, syncType);
     }
 }

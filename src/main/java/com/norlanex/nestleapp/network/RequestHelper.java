@@ -314,7 +314,7 @@ public class RequestHelper {
     /**
      * The surveyor id and today's date go along with the batch.
      */
-    public static void sendLocationRequest(Activity context, ArrayList<LiveLocation> list) {
+    public static void sendLocationRequest(Activity context, ArrayList<LiveLocation> list, int syncType) {
         Gson gson = new Gson();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -327,7 +327,7 @@ public class RequestHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LiveLocationModel loginModel = new LiveLocationModel(context);
+        LiveLocationModel loginModel = new LiveLocationModel(context, syncType);
         HttpWorker requestWorker = new HttpWorker(Request.Method.POST,
                 AppController.getInstance().url + "/locationController", jsonObject,
                 loginModel, loginModel);
@@ -589,7 +589,7 @@ public class RequestHelper {
         AppController.getInstance().createShowProgressDialog(activity).show();
     }
 
-    public static void sendRandomImagesRequest(Activity context, ArrayList<RandomImages> list) {
+    public static void sendRandomImagesRequest(Activity context, ArrayList<RandomImages> list, int syncType) {
         Gson gson = new Gson();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -601,7 +601,7 @@ public class RequestHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RandomImageModel loginModel = new RandomImageModel(context);
+        RandomImageModel loginModel = new RandomImageModel(context, syncType);
         HttpWorker requestWorker = new HttpWorker(Request.Method.POST,
                 AppController.getInstance().url + "/locationImageController", jsonObject,
                 loginModel, loginModel);

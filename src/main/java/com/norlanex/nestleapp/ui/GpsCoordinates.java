@@ -290,9 +290,10 @@ public class GpsCoordinates extends FragmentActivity implements
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mLocationPermissionGranted = true;
+                    updateLocationUI();
+                    createLocationRequest();
                 }
             }
-        updateLocationUI();
         }
 
     private void updateLocationUI() {

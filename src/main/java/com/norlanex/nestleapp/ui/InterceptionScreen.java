@@ -83,10 +83,12 @@ public class InterceptionScreen extends AppCompatActivity {
         ceSurvey.setLatitude(DataHolder.getDataHolder().getLatitude());
         ceSurvey.setLongitude(DataHolder.getDataHolder().getLongitude());
         ceSurvey.setIsS3Bucket("Y");
+        ceSurvey.setInterceptionType("MAIN");
 
         long surveyId = SyncDataDao.insertCeSurvey(ceSurvey, 2);
         // Kept in preferences as the current interception id.
         UserPreferences.getPreferences().setInterceptionId(this, surveyId);
+        UserPreferences.getPreferences().setInterceptionType(this, "MAIN");
     }
 
     /**

@@ -874,6 +874,8 @@ public class MainScreen extends BaseActivity implements AdapterView.OnItemClickL
             if (UserPreferences.getPreferences().getConfigurations(this).getUserType().equalsIgnoreCase("NIVEA")
                     || UserPreferences.getPreferences().getConfigurations(this).getUserType().equalsIgnoreCase("NFL")) {
                 UserPreferences.getPreferences().setRouteId(this, AppController.getCurrentDateRouteId());
+            } else {
+                insertOrUpdateDayActivity();
             }
 
             if (AppController.getInstance().getBuildType().equalsIgnoreCase("samsungBa")) {

@@ -1013,10 +1013,10 @@ public class AppController extends Application {
 
                 // Check if location data if available
                 // if available then send request
-                RequestHelper.sendLocationRequest(context, locationList);
+                RequestHelper.sendLocationRequest(context, locationList, showLoading);
 
             }else if (!randomImagesList.isEmpty()) {
-                RequestHelper.sendRandomImagesRequest(context, randomImagesList);
+                RequestHelper.sendRandomImagesRequest(context, randomImagesList, showLoading);
             } else if (surveyor.getIsUpdated() != null && surveyor.getIsUpdated().equalsIgnoreCase("Y")) {
 
                 // If surveyor has update the profiles then Prepare profile requests
@@ -1035,8 +1035,7 @@ public class AppController extends Application {
 
     /**
      * Uploads only the first image not yet synced. If its file is missing, the image is marked
-     * corrupt and the method calls itself to try the next one. The recursion ends when the list
-     * comes back empty, so its depth equals the number of missing files in a row.
+     * corrupt, its dialog closed, and the sync goes on with the next image or the data.
      */
     private void uploadFiles(SyncDataDao syncDataDao, Activity context, int showLoading){
         ArrayList<ImageData> unSyncedImages = syncDataDao.getNonSyncImagesList("notSync");
@@ -1045,7 +1044,7 @@ public class AppController extends Application {
         }
 
         // A showLoading value of 2 suppresses the dialog. Any other value creates a new one on
-        // every pass, including the recursive ones.
+        // every pass.
         if(showLoading!=2)
         AppController.getInstance().createShowProgressDialog(context).show();
         File file = getInstance().loadImageFromStorage(unSyncedImages.get(0).getImageUrl());
@@ -1055,7 +1054,8 @@ public class AppController extends Application {
         }else{
             // If the file does not exist mark the image as corrupt and try the next one
             syncDataDao.updateCorruptImageStatus(unSyncedImages.get(0).getId());
-            uploadFiles(syncDataDao, context, showLoading);
+            if (showLoading != 2) getpDialog().dismiss();
+            syncData(context, showLoading);
             return;
         }
 

@@ -1,0 +1,92 @@
+package com.norlanex.nestleapp;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+import com.norlanex.nestleapp.ui.OPDClaimActivity;
+import com.norlanex.nestleapp.ui.SummaryListScreen;
+import com.norlanex.nestleapp.ui.TravelClaimActivity;
+import com.norlanex.nestleapp.utils.Constants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ClaimTest extends AppTestCase {
+
+    private static void pickDate(Activity screen, int year, int month, int day) {
+        screen.findViewById(R.id.et_selectclaimdate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleMainLooper();
+    }
+
+    private static JsonObject claim(int benefitTypeId) {
+        for (JsonObject o : BackendServer.uploads("claim", 1)) if (o.get("benefitTypeId").getAsInt() == benefitTypeId) return o;
+        return null;
+    }
+
+    @Test
+    public void opdAndTravelClaimsAreSentWithTheirPhotosAndListedInTheClaimSummary() {
+        loginMain();
+        ActivityController<OPDClaimActivity> opd = Robolectric.buildActivity(OPDClaimActivity.class).setup();
+        opd.get().findViewById(R.id.upload_claim).performClick();
+        takePhoto(next(opd.get()));
+        opd.pause().resume();
+        pickDate(opd.get(), 2024, 4, 2);
+        type(opd.get(), R.id.amount, "1500");
+        type(opd.get(), R.id.remarks, "Checkup");
+        opd.get().findViewById(R.id.b_submit).performClick();
+        waitForDialog("Claims uploaded successfully");
+        pressPositiveButton();
+        assertTrue(opd.get().isFinishing());
+        JsonObject sent = claim(Constants.TYPE_OPD_CLAIM);
+        assertEquals("2024-05-02", sent.get("visitDate").getAsString());
+        assertEquals(1500, sent.get("amount").getAsInt());
+        assertTrue(sent.getAsJsonArray("imageList").get(0).getAsJsonObject().get("imageUrl").getAsString().startsWith("ClaimImage_17_"));
+        assertEquals(1, sent.getAsJsonArray("storedFiles").size());
+
+        ActivityController<TravelClaimActivity> travel = Robolectric.buildActivity(TravelClaimActivity.class).setup();
+        TravelClaimActivity screen = travel.get();
+        screen.findViewById(R.id.upload_claim).performClick();
+        takePhoto(next(screen));
+        travel.pause().resume();
+        ((Spinner) screen.findViewById(R.id.trip_type)).setSelection(2);
+        pickDate(screen, 2024, 4, 3);
+        type(screen, R.id.from, "Karachi");
+        type(screen, R.id.to, "Hyderabad");
+        type(screen, R.id.total_km, "10");
+        type(screen, R.id.extra_mileage, "5");
+        type(screen, R.id.lodge, "100");
+        type(screen, R.id.meal, "50");
+        type(screen, R.id.mise, "20");
+        assertEquals("450", textOf(screen, R.id.travel_exp));
+        assertEquals("5100", textOf(screen, R.id.total_travel_exp));
+        screen.findViewById(R.id.b_submit).performClick();
+        waitFor(() -> claim(Constants.TYPE_TRAVEL_CLAIM) != null);
+        sent = claim(Constants.TYPE_TRAVEL_CLAIM);
+        assertEquals("Round", sent.get("tripType").getAsString());
+        assertEquals(5100, sent.get("totalTravelExpense").getAsInt());
+        assertEquals(1, sent.getAsJsonArray("storedFiles").size());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummaryListScreen.class)
+                .putExtra("activityName", "OPD Summary").putExtra("benefitTypeId", Constants.TYPE_OPD_CLAIM);
+        List<String> rows = summaryRows(start(SummaryListScreen.class, intent).findViewById(R.id.summary_list));
+        assertTrue(rows.contains("2024-05-02 Checkup=1500"));
+        assertTrue(rows.contains("Total amount=1500"));
+    }
+}

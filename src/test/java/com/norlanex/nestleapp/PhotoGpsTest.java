@@ -1,0 +1,103 @@
+package com.norlanex.nestleapp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.LocationManager;
+
+import com.google.gson.Gson;
+import com.norlanex.nestleapp.bo.Configuration;
+import com.norlanex.nestleapp.bo.Location;
+import com.norlanex.nestleapp.preferences.UserPreferences;
+import com.norlanex.nestleapp.ui.CameraActivity;
+import com.norlanex.nestleapp.ui.GpsCoordinates;
+import com.norlanex.nestleapp.utils.AppController;
+import com.norlanex.nestleapp.utils.DataHolder;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PhotoGpsTest extends AppTestCase {
+
+    /** The map as ShopImageAndLocationScreen opens it for a shop at 24.8546, 67.0295, under this configuration. */
+    private static GpsCoordinates map(String userType, String appType, int radius) {
+        Context context = RuntimeEnvironment.getApplication();
+        UserPreferences.getPreferences().saveConfigurations(context, new Gson().fromJson("{\"userType\": \"" + userType
+                + "\", \"appType\": \"" + appType + "\", \"shopRadius\": " + radius + "}", Configuration.class));
+        Location shop = new Location();
+        shop.setLatitude("24.8546");
+        shop.setLongitude("67.0295");
+        UserPreferences.getPreferences().setShopLocation(context, shop);
+        return start(GpsCoordinates.class, new Intent(context, GpsCoordinates.class).putExtra("type", 5));
+    }
+
+    /** Opened before location was allowed: the map asks, and once allowed, a fix inside the radius is handed back. */
+    @Test
+    public void aFixInsideTheShopRadiusIsHandedBack() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        GpsCoordinates gps = map("NFL", "BA", 200);
+        waitFor(() -> shadowOf(gps).getLastRequestedPermission() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
+        gps.onRequestPermissionsResult(1, new String[]{ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        fetchGpsFix(gps, 24.8550, 67.0297);
+        assertTrue(gps.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(gps).getResultCode());
+        assertEquals("24.855", DataHolder.getDataHolder().getLatitude());
+        assertEquals("67.0297", DataHolder.getDataHolder().getLongitude());
+    }
+
+    /** A fix 1.7 km from the shop: NFL and NDN are asked, the check is off at radius -1 and for other user types. */
+    @Test
+    public void outOfStoreCheck() {
+        setUpLocationAndCameras();
+        GpsCoordinates nfl = map("NFL", "BA", 200);
+        fetchGpsFix(nfl, 24.8700, 67.0295);
+        assertEquals(nfl.getString(R.string.out_of_store), dialogMessage());
+        assertFalse(nfl.isFinishing());
+        pressPositiveButton();
+        waitFor(nfl::isFinishing);
+        assertNull(DataHolder.getDataHolder().getLatitude());
+
+        GpsCoordinates ndn = map("BA", "NDN", 200);
+        fetchGpsFix(ndn, 24.8700, 67.0295);
+        assertFalse(ndn.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        ndn.finish();
+
+        GpsCoordinates off = map("NFL", "BA", -1);
+        fetchGpsFix(off, 24.8700, 67.0295);
+        assertTrue(off.isFinishing());
+        assertEquals("24.87", DataHolder.getDataHolder().getLatitude());
+
+        GpsCoordinates ba = map("BA", "BA", 200);
+        fetchGpsFix(ba, 24.8700, 67.0295);
+        assertTrue(ba.isFinishing());
+    }
+
+    @Test
+    public void aPhotoIsSavedUnderItsTypeTurnedToPortraitAndHandedBack() {
+        setUpLocationAndCameras();
+        Context context = RuntimeEnvironment.getApplication();
+        UserPreferences.getPreferences().setDayActivityId(context, 7);
+        Activity camera = start(CameraActivity.class, new Intent(context, CameraActivity.class).putExtra("imageType", 10).putExtra("frontCam", true));
+        takePhoto(camera);
+
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        Bitmap saved = BitmapFactory.decodeFile(AppController.getInstance().loadImageFromStorage("10_7").getPath());
+        assertEquals(480, saved.getWidth());
+        assertEquals(640, saved.getHeight());
+    }
+}

@@ -1,0 +1,82 @@
+package com.norlanex.nestleapp;
+
+import android.view.View;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+import com.norlanex.nestleapp.bo.Surveyor;
+import com.norlanex.nestleapp.preferences.UserPreferences;
+import com.norlanex.nestleapp.ui.EmergencyScreen;
+import com.norlanex.nestleapp.ui.UpdatePasswordActivity;
+import com.norlanex.nestleapp.ui.UpdateProfileScreen;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ProfileTest extends AppTestCase {
+
+    private static Surveyor saved() {
+        return UserPreferences.getPreferences().getSurveyor(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void profileWithSelfieIsSyncedAndTheRepliedRecordStored() {
+        loginMain();
+        ActivityController<UpdateProfileScreen> controller = Robolectric.buildActivity(UpdateProfileScreen.class).setup();
+        UpdateProfileScreen screen = controller.get();
+        screen.findViewById(R.id.profile_image).performClick();
+        takePhoto(next(screen));
+        controller.pause().resume();
+        type(screen, R.id.cnic, "4210112345671");
+        ((Spinner) screen.findViewById(R.id.bank_name)).setSelection(1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.account_info).getVisibility());
+        type(screen, R.id.account_number, "0011223344");
+        type(screen, R.id.account_title, "Ali Raza");
+        clickText(screen, "Update Profile");
+        assertTrue(screen.isFinishing());
+        // The reply's record is stored as updated ("N"); the update check that follows may store it again without the flag.
+        waitFor(() -> !"Y".equals(saved().getIsUpdated()));
+        assertEquals("4210112345671", BackendServer.surveyor(1).get("cnic").getAsString());
+        assertEquals("First City Bank", saved().getBankName());
+        assertEquals("0011223344", saved().getAccountNumber());
+        String selfie = saved().getImageUrl();
+        assertTrue(BackendServer.storedObject(selfie.substring(selfie.indexOf("ba-android-new/") + 15)).exists());
+    }
+
+    @Test
+    public void passwordChangeNeedsTheRightOldPassword() {
+        loginMain();
+        UpdatePasswordActivity screen = start(UpdatePasswordActivity.class, null);
+        type(screen, R.id.password, "wrong");
+        type(screen, R.id.new_password, "newpass1");
+        clickText(screen, "Update Password");
+        waitForDialog("The old password is not correct.");
+        type(screen, R.id.password, " pass123 ");
+        clickText(screen, "Update Password");
+        waitForDialog("Your password has been updated.");
+        pressPositiveButton();
+        assertTrue(screen.isFinishing());
+        assertEquals("newpass1", BackendServer.password("BA001"));
+    }
+
+    @Test
+    public void emergencyWithDetailsReachesTheServer() {
+        loginMain();
+        EmergencyScreen screen = start(EmergencyScreen.class, null);
+        screen.findViewById(R.id.others).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.otherTextField).getVisibility());
+        type(screen, R.id.otherTextField, "Shop on fire");
+        clickText(screen, "Submit");
+        waitForDialog("Emergency request sent.");
+        JsonObject sent = BackendServer.uploads("emergency", 1).get(0);
+        assertEquals("Others", sent.get("type").getAsString());
+        assertEquals("Shop on fire", sent.get("detail").getAsString());
+    }
+}
