@@ -89,4 +89,25 @@ public class ClaimTest extends AppTestCase {
         assertTrue(rows.contains("2024-05-02 Checkup=1500"));
         assertTrue(rows.contains("Total amount=1500"));
     }
+
+    @Test
+    public void claimsAreRefusedWithoutAPhotoOrATripType() {
+        loginMain();
+        OPDClaimActivity opd = start(OPDClaimActivity.class, null);
+        pickDate(opd, 2024, 4, 2);
+        type(opd, R.id.amount, "1500");
+        opd.findViewById(R.id.b_submit).performClick();
+        assertEquals("Please Enter all values.", dialogMessage());
+
+        ActivityController<TravelClaimActivity> travel = Robolectric.buildActivity(TravelClaimActivity.class).setup();
+        TravelClaimActivity screen = travel.get();
+        screen.findViewById(R.id.upload_claim).performClick();
+        takePhoto(next(screen));
+        travel.pause().resume();
+        pickDate(screen, 2024, 4, 3);
+        for (int id : new int[]{R.id.from, R.id.to, R.id.total_km, R.id.extra_mileage, R.id.lodge, R.id.meal, R.id.mise}) type(screen, id, "1");
+        ShadowDialog.reset();
+        screen.findViewById(R.id.b_submit).performClick();
+        assertEquals("Please Enter all values.", dialogMessage());
+    }
 }

@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.norlanex.nestleapp.bo.CeDayActivity;
+import com.norlanex.nestleapp.database.SyncDataDao;
 import com.norlanex.nestleapp.preferences.UserPreferences;
 import com.norlanex.nestleapp.ui.MainScreen;
+import com.norlanex.nestleapp.ui.ShopImageAndLocationScreen;
 import com.norlanex.nestleapp.ui.ShopListScreen;
+import com.norlanex.nestleapp.utils.AppController;
 
 import org.junit.Test;
 
@@ -49,5 +53,40 @@ public class DayTest extends AppTestCase {
         assertEquals("24.9", day.get("dayEndLatitude").getAsString());
         assertTrue(day.has("dayEndTime"));
         assertTrue(BackendServer.storedObject(day.get("dayEndImageUrl").getAsString()).exists());
+    }
+
+    /** A check-in from an earlier date, or one of today's not yet submitted, doesn't count: the remark is asked, and Leave goes to its photo. */
+    @Test
+    public void startDayAsksForARemarkUnlessTodaysCheckInWasSubmitted() {
+        MainScreen main = loginMain();
+        checkIn(14, "2020-01-05 09:00:00", 2);
+        checkIn(12, AppController.getInstance().getCurrentTime(), 0);
+        startDay(main, 2);
+        assertTrue(next(main) instanceof ShopImageAndLocationScreen);
+        assertEquals(14, UserPreferences.getPreferences().getAttendanceRemarkId(main));
+    }
+
+    private static void checkIn(int remark, String time, int syncStatus) {
+        CeDayActivity row = new CeDayActivity();
+        row.setDayStartTime(time);
+        row.setAttendanceRemarkId(remark);
+        SyncDataDao.insertCheckInDistribution(row, syncStatus);
+    }
+
+    /** MainScreen closes a day left open from an earlier date at that date's last minute; today's day stays open. */
+    @Test
+    public void aDayLeftOpenFromAnEarlierDateIsClosedAtItsLastMinute() {
+        MainScreen main = mainWithDayStarted(loginMain());
+        assertTrue(UserPreferences.getPreferences().isDayStarted(main));
+        CeDayActivity old = new CeDayActivity();
+        old.setDayStartTime("2020-01-05 09:00:00");
+        long id = SyncDataDao.insertCeDayActivity(old, 0);
+        UserPreferences.getPreferences().setDayActivityId(main, id);
+        start(MainScreen.class, null);
+        assertFalse(UserPreferences.getPreferences().isDayStarted(main));
+        for (CeDayActivity day : SyncDataDao.getDayActivityDataList(main)) {
+            assertEquals(day.getId() == id ? "2020-01-05 23:59:00" : null, day.getDayEndTime());
+        }
+        assertEquals(2, SyncDataDao.getDayActivityDataList(main).size());
     }
 }

@@ -23,6 +23,7 @@ import java.time.Duration;
 import backend.BackendServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,5 +106,27 @@ public class PrizeTest extends AppTestCase {
         syncAndWait(main);
         assertTrue(BackendServer.consumedCoupons().contains("SC1001"));
         assertEquals(1, BackendServer.uploads("prize", 1).get(0).get("prizeId").getAsInt());
+    }
+
+    /** The day's rounds (target 10, so slots 0-8) hold each prize unit once; an empty round gives Try again, ends the survey and sends prize 16. */
+    @Test
+    public void prizeRoundsHoldEachUnitOnceAndAnEmptyRoundGivesTryAgain() {
+        Activity spin = startGame("SPW", -1);
+        int[] units = new int[4];
+        for (int round = 0; round < 10; round++) if (LoadDataDao.isPrizeExist(round) != -1) units[LoadDataDao.isPrizeExist(round)]++;
+        assertEquals(-1, LoadDataDao.isPrizeExist(9));
+        assertArrayEquals(new int[]{0, 2, 1, 1}, units);
+        int empty = UserPreferences.getPreferences().getPrizeCount(main) + 1;
+        clickText(spin, "Spin");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Try again next time.", ((TextView) popup.findViewById(R.id.text)).getText().toString());
+        popup.findViewById(R.id.image_popup_ok).performClick();
+        assertTrue(spin.isFinishing());
+        assertEquals(empty, UserPreferences.getPreferences().getPrizeCount(main));
+        syncAndWait(main);
+        JsonObject sent = BackendServer.uploads("prize", 1).get(0);
+        assertEquals(16, sent.get("prizeId").getAsInt());
+        assertEquals(2, sent.getAsJsonArray("ceSurveyDetaiList").size());
     }
 }

@@ -1,6 +1,7 @@
 package com.norlanex.nestleapp;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ProfileTest extends AppTestCase {
@@ -78,5 +80,61 @@ public class ProfileTest extends AppTestCase {
         JsonObject sent = BackendServer.uploads("emergency", 1).get(0);
         assertEquals("Others", sent.get("type").getAsString());
         assertEquals("Shop on fire", sent.get("detail").getAsString());
+    }
+
+    /** The selfie comes first, then each press marks the first empty field in order; a bank needs its account fields, No Account none. */
+    @Test
+    public void profileChecksRunInOrderAndNoAccountNeedsNoAccountFields() {
+        loginMain();
+        ActivityController<UpdateProfileScreen> controller = Robolectric.buildActivity(UpdateProfileScreen.class).setup();
+        UpdateProfileScreen screen = controller.get();
+        type(screen, R.id.name, "");
+        type(screen, R.id.number, "");
+        clickText(screen, "Update Profile");
+        assertEquals(screen.getString(R.string.take_selfi), dialogMessage());
+        screen.findViewById(R.id.profile_image).performClick();
+        takePhoto(next(screen));
+        controller.pause().resume();
+        ((Spinner) screen.findViewById(R.id.bank_name)).setSelection(2);
+        int[] fields = {R.id.name, R.id.number, R.id.cnic, R.id.account_number, R.id.account_title};
+        String[] errors = {screen.getString(R.string.enter_name_text), screen.getString(R.string.enter_phone_text),
+                screen.getString(R.string.enter_cnic_text), screen.getString(R.string.enter_account_text), "Enter Account Title"};
+        String[] values = {"Ali", "03001234567", "4210112345671", "0011223344"};
+        for (int i = 0; i < fields.length; i++) {
+            clickText(screen, "Update Profile");
+            EditText field = screen.findViewById(fields[i]);
+            assertEquals(errors[i], String.valueOf(field.getError()));
+            if (i < values.length) field.setText(values[i]);
+        }
+        assertFalse(screen.isFinishing());
+        type(screen, R.id.account_number, "");
+        ((Spinner) screen.findViewById(R.id.bank_name)).setSelection(0);
+        assertEquals(View.GONE, screen.findViewById(R.id.account_info).getVisibility());
+        clickText(screen, "Update Profile");
+        assertTrue(screen.isFinishing());
+        assertEquals("No Account", saved().getBankName());
+        assertEquals("", saved().getAccountNumber());
+        waitFor(() -> !"Y".equals(saved().getIsUpdated()));
+    }
+
+    @Test
+    public void passwordAndEmergencyRefuseEmptyInput() {
+        loginMain();
+        UpdatePasswordActivity password = start(UpdatePasswordActivity.class, null);
+        type(password, R.id.password, "   ");
+        type(password, R.id.new_password, "newpass1");
+        clickText(password, "Update Password");
+        assertEquals(password.getString(R.string.enter_old_password), dialogMessage());
+        type(password, R.id.password, "pass123");
+        type(password, R.id.new_password, " ");
+        clickText(password, "Update Password");
+        assertEquals(password.getString(R.string.enter_new_password), dialogMessage());
+
+        EmergencyScreen emergency = start(EmergencyScreen.class, null);
+        clickText(emergency, "Submit");
+        assertEquals(emergency.getString(R.string.select_emergency_option), dialogMessage());
+        emergency.findViewById(R.id.others).performClick();
+        clickText(emergency, "Submit");
+        assertEquals(emergency.getString(R.string.enter_field_value), dialogMessage());
     }
 }
