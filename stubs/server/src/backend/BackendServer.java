@@ -119,10 +119,6 @@ public class BackendServer {
         return list == null ? new ArrayList<>() : Arrays.asList(list);
     }
 
-    public static Path dataDir() {
-        return dir;
-    }
-
     private static void serve(Socket c) {
         try (Socket s = c; InputStream in = new BufferedInputStream(s.getInputStream()); OutputStream out = s.getOutputStream()) {
             s.setSoTimeout(60000);

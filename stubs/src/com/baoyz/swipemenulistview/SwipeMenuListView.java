@@ -18,7 +18,6 @@ import android.widget.ListView;
 
 public class SwipeMenuListView extends ListView {
     public static final int DIRECTION_LEFT = 1;
-    public static final int DIRECTION_RIGHT = -1;
     private final int touchSlop;
     private int direction = DIRECTION_LEFT;
     private SwipeMenuCreator menuCreator;

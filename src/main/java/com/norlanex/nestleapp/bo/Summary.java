@@ -31,16 +31,8 @@ public class Summary {
         this.productiveStatus = productiveStatus;
     }
 
-    public String getInterceptionStatus() {
-        return interceptionStatus;
-    }
-
     public void setInterceptionStatus(String interceptionStatus) {
         this.interceptionStatus = interceptionStatus;
-    }
-
-    public int getSyncStatus() {
-        return syncStatus;
     }
 
     public void setSyncStatus(int syncStatus) {

@@ -1,5 +1,7 @@
 package com.norlanex.nestleapp.network;
 
+import android.content.Context;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -24,12 +26,18 @@ public class HttpWorker extends JsonObjectRequest {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        AppController app = AppController.getInstance();
+        return headers(AppController.getInstance());
+    }
+
+    /**
+     * The headers that MultipartRequest sends: app version, IMEI, surveyor id and Android id.
+     */
+    public static Map<String, String> headers(Context context) {
         Map<String, String> param = new HashMap<>();
         param.put("version", AppController.getAppVersion());
-        param.put("imei", app.getPhoneIMEI(app));
-        param.put("surveyorId", "" + UserPreferences.getPreferences().getUserId(app));
-        param.put("androidId", app.getAndroidId(app));
+        param.put("imei", AppController.getInstance().getPhoneIMEI(context));
+        param.put("surveyorId", "" + UserPreferences.getPreferences().getUserId(context));
+        param.put("androidId", AppController.getInstance().getAndroidId(AppController.getInstance()));
         return param;
     }
 }

@@ -33,7 +33,7 @@ import com.norlanex.nestleapp.ui.ShopListScreen;
 import com.norlanex.nestleapp.ui.VideoDownloadScreen;
 
 /**
- * Every dialog of the app. A dialog asked for with a context that is not an activity (the
+ * The app's shared dialogs. A dialog asked for with a context that is not an activity (the
  * Application, from background replies) shows on AppController's current activity, and is
  * skipped when there is none.
  */

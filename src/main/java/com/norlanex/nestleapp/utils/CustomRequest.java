@@ -8,9 +8,8 @@ import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
-import com.norlanex.nestleapp.preferences.UserPreferences;
+import com.norlanex.nestleapp.network.HttpWorker;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -30,12 +29,7 @@ public class CustomRequest extends JsonRequest<JSONArray> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> param = new HashMap<>();
-        param.put("version", AppController.getAppVersion());
-        param.put("imei", AppController.getInstance().getPhoneIMEI(context));
-        param.put("surveyorId", "" + UserPreferences.getPreferences().getUserId(context));
-        param.put("androidId", AppController.getInstance().getAndroidId(AppController.getInstance()));
-        return param;
+        return HttpWorker.headers(context);
     }
 
     @Override

@@ -14,8 +14,8 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 /**
- * Keeps the GPS and network providers listening while the screen that made it is alive, so a fix
- * is ready when a screen asks for one.
+ * Keeps the GPS and network providers listening (no caller stops them), so a fix is ready when a
+ * screen asks for one.
  */
 public class GPSTracker implements LocationListener {
     private static final String TAG = "GPSTracker";
@@ -48,9 +48,9 @@ public class GPSTracker implements LocationListener {
      * With GPS off, an activity caller is also offered the location settings.
      */
     public boolean isGpsEnable() {
-        boolean enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean enabled = AppController.getInstance().isGpsEnable();
         if (!enabled && context instanceof Activity) {
-            AlertDialogHelper.getDialogHelper().showSettingsAlert((Activity) context);
+            AlertDialogHelper.getDialogHelper().showSettingsAlert(context);
         }
         return enabled;
     }

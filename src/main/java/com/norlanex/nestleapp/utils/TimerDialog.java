@@ -20,9 +20,6 @@ public class TimerDialog {
         }
     };
 
-    public TimerDialog() {
-    }
-
     /**
      * Shows the clock in timeText. A break already running keeps its start time, so showing the
      * clock again after a resume goes on counting.

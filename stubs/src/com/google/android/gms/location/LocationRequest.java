@@ -1,11 +1,9 @@
-// Stand-in for Play services' LocationRequest: the wanted update interval and priority.
+// Stand-in for Play services' LocationRequest: the wanted update interval (fixes come from the GPS provider, so the rest is not kept).
 package com.google.android.gms.location;
 
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     private long interval = 3600000;
-    private long fastestInterval = 600000;
-    private int priority = 102;
 
     public LocationRequest setInterval(long millis) {
         interval = millis;
@@ -13,12 +11,10 @@ public class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
