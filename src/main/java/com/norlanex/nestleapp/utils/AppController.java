@@ -47,11 +47,9 @@ import androidx.multidex.MultiDex;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.custom.CustomRequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.norlanex.nestleapp.R;
 import com.norlanex.nestleapp.bo.Bank;
 import com.norlanex.nestleapp.bo.Brand;
