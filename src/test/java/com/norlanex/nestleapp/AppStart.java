@@ -23,7 +23,10 @@ public class AppStart extends AppTestCase {
         print(screen);
         String user = System.getProperty("user"), password = System.getProperty("password");
         if (user != null && password != null) {
-            print(next(submitLogin(user, password)));
+            type(screen, R.id.user_name, user);
+            type(screen, R.id.password, password);
+            screen.findViewById(R.id.login).performClick();
+            print(next(screen));
         }
     }
 

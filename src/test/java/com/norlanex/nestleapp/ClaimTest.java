@@ -3,18 +3,15 @@ package com.norlanex.nestleapp;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
-import com.norlanex.nestleapp.ui.OPDClaimActivity;
-import com.norlanex.nestleapp.ui.SummaryListScreen;
+import com.norlanex.nestleapp.ui.MainScreen;
 import com.norlanex.nestleapp.ui.TravelClaimActivity;
 import com.norlanex.nestleapp.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,18 +39,18 @@ public class ClaimTest extends AppTestCase {
 
     @Test
     public void opdAndTravelClaimsAreSentWithTheirPhotosAndListedInTheClaimSummary() {
-        loginMain();
-        ActivityController<OPDClaimActivity> opd = Robolectric.buildActivity(OPDClaimActivity.class).setup();
-        opd.get().findViewById(R.id.upload_claim).performClick();
-        takePhoto(next(opd.get()));
-        opd.pause().resume();
-        pickDate(opd.get(), 2024, 4, 2);
-        type(opd.get(), R.id.amount, "1500");
-        type(opd.get(), R.id.remarks, "Checkup");
-        opd.get().findViewById(R.id.b_submit).performClick();
+        MainScreen main = mainWithDayStarted(loginMain());
+        clickMenu(main, "OPD Claim");
+        Activity opd = next(main);
+        opd.findViewById(R.id.upload_claim).performClick();
+        takePhoto(next(opd));
+        pickDate(opd, 2024, 4, 2);
+        type(opd, R.id.amount, "1500");
+        type(opd, R.id.remarks, "Checkup");
+        opd.findViewById(R.id.b_submit).performClick();
         waitForDialog("Claims uploaded successfully");
         pressPositiveButton();
-        assertTrue(opd.get().isFinishing());
+        assertTrue(opd.isFinishing());
         JsonObject sent = claim(Constants.TYPE_OPD_CLAIM);
         assertEquals("2024-05-02", sent.get("visitDate").getAsString());
         assertEquals(1500, sent.get("amount").getAsInt());
@@ -83,17 +80,17 @@ public class ClaimTest extends AppTestCase {
         assertEquals(5100, sent.get("totalTravelExpense").getAsInt());
         assertEquals(1, sent.getAsJsonArray("storedFiles").size());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummaryListScreen.class)
-                .putExtra("activityName", "OPD Summary").putExtra("benefitTypeId", Constants.TYPE_OPD_CLAIM);
-        List<String> rows = summaryRows(start(SummaryListScreen.class, intent).findViewById(R.id.summary_list));
+        clickMenu(main, "OPD Summary");
+        List<String> rows = summaryRows(next(main).findViewById(R.id.summary_list));
         assertTrue(rows.contains("2024-05-02 Checkup=1500"));
         assertTrue(rows.contains("Total amount=1500"));
     }
 
     @Test
     public void claimsAreRefusedWithoutAPhotoOrATripType() {
-        loginMain();
-        OPDClaimActivity opd = start(OPDClaimActivity.class, null);
+        MainScreen main = mainWithDayStarted(loginMain());
+        clickMenu(main, "OPD Claim");
+        Activity opd = next(main);
         pickDate(opd, 2024, 4, 2);
         type(opd, R.id.amount, "1500");
         opd.findViewById(R.id.b_submit).performClick();

@@ -55,7 +55,7 @@ public class DayTest extends AppTestCase {
         assertTrue(BackendServer.storedObject(day.get("dayEndImageUrl").getAsString()).exists());
     }
 
-    /** A check-in from an earlier date, or one of today's not yet submitted, doesn't count: the remark is asked, and Leave goes to its photo. */
+    /** A check-in from an earlier date, or one of today's not yet submitted, doesn't count: the remark is asked, and Leave goes to its photo; a leave submitted today stops the day. */
     @Test
     public void startDayAsksForARemarkUnlessTodaysCheckInWasSubmitted() {
         MainScreen main = loginMain();
@@ -64,6 +64,9 @@ public class DayTest extends AppTestCase {
         startDay(main, 2);
         assertTrue(next(main) instanceof ShopImageAndLocationScreen);
         assertEquals(14, UserPreferences.getPreferences().getAttendanceRemarkId(main));
+        checkIn(14, AppController.getInstance().getCurrentTime(), 2);
+        clickMenu(main, main.getString(R.string.start_day));
+        assertEquals(main.getString(R.string.leave_message), dialogMessage());
     }
 
     private static void checkIn(int remark, String time, int syncStatus) {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
 import com.kyanogen.signatureview.SignatureView;
 import com.norlanex.nestleapp.bo.CeSurvey;
 import com.norlanex.nestleapp.bo.CeSurveyDetail;
@@ -17,10 +18,11 @@ import com.norlanex.nestleapp.database.SyncDataDao;
 import com.norlanex.nestleapp.preferences.UserPreferences;
 import com.norlanex.nestleapp.ui.CaptureAct;
 import com.norlanex.nestleapp.ui.MainScreen;
-import com.norlanex.nestleapp.utils.AppController;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -76,8 +78,10 @@ public class FormTest extends AppTestCase {
         for (CeSurveyDetail detail : survey.getCeSurveyDetaiList())
             if (detail.getFieldId() == 110) assertEquals("9_" + id + "_2_110", detail.getQuestionImage().getImageUrl());
         assertEquals("INTERESTED", survey.getInterceptionStatus());
-        assertEquals("SIGNATURE", survey.getFilesList().get(0).getType());
-        assertTrue(AppController.getInstance().loadImageFromStorage("4_" + id).exists());
+        syncAndWait(main);
+        JsonObject signature = BackendServer.uploads("survey", 1).get(0).getAsJsonArray("filesList").get(0).getAsJsonObject();
+        assertEquals("SIGNATURE", signature.get("type").getAsString());
+        assertTrue(BackendServer.storedObject(signature.get("url").getAsString()).exists());
     }
 
     /** Required fields, phone and CNIC lengths, a hidden conditional field's answer, form-value buttons and the next form. */

@@ -20,21 +20,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestCase {
 
+    /** After a shop visit and a brand choice made through the app, the main screen shows that store and brand, and End Day. */
     @Test
-    public void mainScreenShowsTheUserBrandStoreAndSyncState() {
-        MainScreen main = loginMain();
+    public void mainScreenShowsTheUserAndTheVisitedStoreAndChosenBrand() {
+        setUpLocationAndCameras();
+        loginMain();
+        ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup();
+        MainScreen main = controller.get();
         assertEquals("Ali Raza", textOf(main, R.id.name));
         assertEquals("Version: 1.4", textOf(main, R.id.version));
         assertEquals(main.getString(R.string.brand_name), textOf(main, R.id.brand_name));
         assertEquals(R.drawable.ic_synced, syncIcon(main));
 
-        UserPreferences.getPreferences().setShopName(main, "City Electronics");
-        main = mainWithDayStarted(main);
-        assertEquals("Brand One", textOf(main, R.id.brand_name));
-        assertEquals("City Electronics", textOf(main, R.id.current_store_name));
-        assertEquals(R.drawable.ic_not_synced, syncIcon(main));
-        View dayTile = ((GridView) main.findViewById(R.id.main_grid)).getChildAt(0);
-        assertEquals(main.getString(R.string.end_day), ((TextView) dayTile.findViewById(R.id.slider_text)).getText().toString());
+        startDay(main, 1);
+        Activity shops = next(main);
+        ((ListView) shops.findViewById(R.id.product_list)).performItemClick(null, 0, 0);
+        Activity visit = next(shops);
+        gpsAndSelfie(visit, 24.8547, 67.0296);
+        visit.findViewById(R.id.submit).performClick();
+        ((ListView) next(visit).findViewById(R.id.brand_list)).performItemClick(null, 1, 1);
+        controller.pause().resume();
+        assertEquals("Brand Two", textOf(main, R.id.brand_name));
+        assertEquals("Mobile Mart Saddar", textOf(main, R.id.current_store_name));
+        GridView grid = main.findViewById(R.id.main_grid);
+        assertEquals(main.getString(R.string.end_day), ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.slider_text)).getText().toString());
     }
 
     @Test

@@ -24,15 +24,12 @@ import com.norlanex.nestleapp.formUtils.InterceptionHelper;
 import com.norlanex.nestleapp.network.RequestHelper;
 import com.norlanex.nestleapp.preferences.UserPreferences;
 import com.norlanex.nestleapp.ui.MainScreen;
-import com.norlanex.nestleapp.ui.PdfLoadingActivity;
 import com.norlanex.nestleapp.ui.PromoAndNewsScreen;
-import com.norlanex.nestleapp.ui.VideoDownloadScreen;
 import com.norlanex.nestleapp.ui.VideoScreen;
 import com.norlanex.nestleapp.ui.YoutubeActivity;
 import com.norlanex.nestleapp.utils.AppController;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -107,10 +104,10 @@ public class MediaTest extends AppTestCase {
     @Test
     @Config(shadows = {PdfShadow.class, PageShadow.class})
     public void trainingAndGroomingPdfsAreDownloadedAndShown() throws IOException {
-        loginMain();
+        MainScreen main = loginMain();
         for (String name : new String[]{"Training Material", "Grooming Instructions"}) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfLoadingActivity.class).putExtra("name", name);
-            PdfLoadingActivity screen = start(PdfLoadingActivity.class, intent);
+            clickMenu(main, name);
+            Activity screen = next(main);
             ListView pages = screen.findViewById(R.id.pdf_pages);
             waitFor(() -> pages.getAdapter() != null);
             pages.getAdapter().getView(0, null, pages);
@@ -123,7 +120,8 @@ public class MediaTest extends AppTestCase {
     @Test
     public void videosAreDownloadedPlayedAndListedAndPlanogramsShown() throws IOException {
         MainScreen main = loginMain();
-        VideoDownloadScreen screen = start(VideoDownloadScreen.class, null);
+        clickMenu(main, "Download Videos");
+        Activity screen = next(main);
         GridView grid = screen.findViewById(R.id.gridview);
         int brandId = ((Brand) grid.getAdapter().getItem(0)).getId();
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.download_button).performClick();

@@ -2,18 +2,26 @@ package com.norlanex.nestleapp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.LocationManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.norlanex.nestleapp.bo.Configuration;
 import com.norlanex.nestleapp.bo.Location;
 import com.norlanex.nestleapp.preferences.UserPreferences;
+import com.norlanex.nestleapp.ui.BrandSelectionScreen;
 import com.norlanex.nestleapp.ui.CameraActivity;
 import com.norlanex.nestleapp.ui.GpsCoordinates;
+import com.norlanex.nestleapp.ui.MainScreen;
 import com.norlanex.nestleapp.utils.AppController;
 import com.norlanex.nestleapp.utils.DataHolder;
 
@@ -21,10 +29,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
+import backend.BackendServer;
+
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +50,7 @@ public class PhotoGpsTest extends AppTestCase {
         shop.setLatitude("24.8546");
         shop.setLongitude("67.0295");
         UserPreferences.getPreferences().setShopLocation(context, shop);
+        UserPreferences.getPreferences().saveLocationRemarks(context, new ArrayList<>());
         return start(GpsCoordinates.class, new Intent(context, GpsCoordinates.class).putExtra("type", 5));
     }
 
@@ -58,18 +70,40 @@ public class PhotoGpsTest extends AppTestCase {
         assertEquals("67.0297", DataHolder.getDataHolder().getLongitude());
     }
 
-    /** A fix 1.7 km from the shop: NFL and NDN are asked, the check is off at radius -1 and for other user types. */
+    /** An NFL visit 1.7 km from its shop: Cancel stays on the map, a picked location remark keeps the fix and goes with the shop. */
+    @Test
+    public void anNflVisitOutOfTheShopRadiusGoesOnWithAPickedLocationRemark() {
+        setUpLocationAndCameras();
+        MainScreen main = (MainScreen) next(submitLogin("NFL001", "pass321"));
+        startDay(main, 1);
+        Activity shops = next(main);
+        ((ListView) shops.findViewById(R.id.product_list)).performItemClick(null, 0, 0);
+        Activity visit = next(shops);
+        double latitude = Double.parseDouble(UserPreferences.getPreferences().getShopLocation(visit).getLatitude()) + 0.0154;
+        visit.findViewById(R.id.gps_image).performClick();
+        Activity gps = next(visit);
+        fetchGpsFix(gps, latitude, 67.0295);
+        assertEquals(gps.getString(R.string.out_of_store), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.collection_heading_text)).getText().toString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        fetchGpsFix(gps, latitude, 67.0295);
+        assertFalse(gps.isFinishing());
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 1, 1);
+        assertTrue(gps.isFinishing());
+        visit.findViewById(R.id.selfiImage).performClick();
+        takePhoto(next(visit));
+        visit.findViewById(R.id.submit).performClick();
+
+        assertTrue(next(visit) instanceof BrandSelectionScreen);
+        waitFor(() -> BackendServer.uploads("shop", 4).size() == 1);
+        JsonObject shop = BackendServer.uploads("shop", 4).get(0);
+        assertEquals(2, shop.get("locationRemark").getAsInt());
+        assertEquals(latitude, shop.get("latitude").getAsDouble(), 1e-9);
+    }
+
+    /** A fix 1.7 km from the shop: NDN is asked too, the check is off at radius -1 and for other user types. */
     @Test
     public void outOfStoreCheck() {
         setUpLocationAndCameras();
-        GpsCoordinates nfl = map("NFL", "BA", 200);
-        fetchGpsFix(nfl, 24.8700, 67.0295);
-        assertEquals(nfl.getString(R.string.out_of_store), dialogMessage());
-        assertFalse(nfl.isFinishing());
-        pressPositiveButton();
-        waitFor(nfl::isFinishing);
-        assertNull(DataHolder.getDataHolder().getLatitude());
-
         GpsCoordinates ndn = map("BA", "NDN", 200);
         fetchGpsFix(ndn, 24.8700, 67.0295);
         assertFalse(ndn.isFinishing());

@@ -1,5 +1,7 @@
 package com.norlanex.nestleapp;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -7,9 +9,9 @@ import android.widget.Spinner;
 import com.google.gson.JsonObject;
 import com.norlanex.nestleapp.bo.Surveyor;
 import com.norlanex.nestleapp.preferences.UserPreferences;
-import com.norlanex.nestleapp.ui.EmergencyScreen;
-import com.norlanex.nestleapp.ui.UpdatePasswordActivity;
+import com.norlanex.nestleapp.ui.MainScreen;
 import com.norlanex.nestleapp.ui.UpdateProfileScreen;
+import com.norlanex.nestleapp.utils.AppController;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTestCase {
 
@@ -28,10 +31,17 @@ public class ProfileTest extends AppTestCase {
         return UserPreferences.getPreferences().getSurveyor(RuntimeEnvironment.getApplication());
     }
 
+    /** Update Profile as its menu item opens it, held by a controller so that coming back from the camera resumes it. */
+    private static ActivityController<UpdateProfileScreen> openProfile(MainScreen main) {
+        clickMenu(main, "Update Profile");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(UpdateProfileScreen.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(UpdateProfileScreen.class, intent).setup();
+    }
+
     @Test
     public void profileWithSelfieIsSyncedAndTheRepliedRecordStored() {
-        loginMain();
-        ActivityController<UpdateProfileScreen> controller = Robolectric.buildActivity(UpdateProfileScreen.class).setup();
+        ActivityController<UpdateProfileScreen> controller = openProfile(loginMain());
         UpdateProfileScreen screen = controller.get();
         screen.findViewById(R.id.profile_image).performClick();
         takePhoto(next(screen));
@@ -49,13 +59,14 @@ public class ProfileTest extends AppTestCase {
         assertEquals("First City Bank", saved().getBankName());
         assertEquals("0011223344", saved().getAccountNumber());
         String selfie = saved().getImageUrl();
-        assertTrue(BackendServer.storedObject(selfie.substring(selfie.indexOf("ba-android-new/") + 15)).exists());
+        assertTrue(BackendServer.storedObject(selfie.substring(AppController.getInstance().s3Url.length())).exists());
     }
 
     @Test
     public void passwordChangeNeedsTheRightOldPassword() {
-        loginMain();
-        UpdatePasswordActivity screen = start(UpdatePasswordActivity.class, null);
+        MainScreen main = loginMain();
+        clickMenu(main, "Update Password");
+        Activity screen = next(main);
         type(screen, R.id.password, "wrong");
         type(screen, R.id.new_password, "newpass1");
         clickText(screen, "Update Password");
@@ -70,8 +81,9 @@ public class ProfileTest extends AppTestCase {
 
     @Test
     public void emergencyWithDetailsReachesTheServer() {
-        loginMain();
-        EmergencyScreen screen = start(EmergencyScreen.class, null);
+        MainScreen main = mainWithDayStarted(loginMain());
+        clickMenu(main, "Emergency");
+        Activity screen = next(main);
         screen.findViewById(R.id.others).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.otherTextField).getVisibility());
         type(screen, R.id.otherTextField, "Shop on fire");
@@ -85,8 +97,7 @@ public class ProfileTest extends AppTestCase {
     /** The selfie comes first, then each press marks the first empty field in order; a bank needs its account fields, No Account none. */
     @Test
     public void profileChecksRunInOrderAndNoAccountNeedsNoAccountFields() {
-        loginMain();
-        ActivityController<UpdateProfileScreen> controller = Robolectric.buildActivity(UpdateProfileScreen.class).setup();
+        ActivityController<UpdateProfileScreen> controller = openProfile(loginMain());
         UpdateProfileScreen screen = controller.get();
         type(screen, R.id.name, "");
         type(screen, R.id.number, "");
@@ -119,8 +130,9 @@ public class ProfileTest extends AppTestCase {
 
     @Test
     public void passwordAndEmergencyRefuseEmptyInput() {
-        loginMain();
-        UpdatePasswordActivity password = start(UpdatePasswordActivity.class, null);
+        MainScreen main = mainWithDayStarted(loginMain());
+        clickMenu(main, "Update Password");
+        Activity password = next(main);
         type(password, R.id.password, "   ");
         type(password, R.id.new_password, "newpass1");
         clickText(password, "Update Password");
@@ -130,7 +142,8 @@ public class ProfileTest extends AppTestCase {
         clickText(password, "Update Password");
         assertEquals(password.getString(R.string.enter_new_password), dialogMessage());
 
-        EmergencyScreen emergency = start(EmergencyScreen.class, null);
+        clickMenu(main, "Emergency");
+        Activity emergency = next(main);
         clickText(emergency, "Submit");
         assertEquals(emergency.getString(R.string.select_emergency_option), dialogMessage());
         emergency.findViewById(R.id.others).performClick();

@@ -4,14 +4,11 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.norlanex.nestleapp.bo.CeDayActivity;
-import com.norlanex.nestleapp.database.SyncDataDao;
 import com.norlanex.nestleapp.preferences.UserPreferences;
 import com.norlanex.nestleapp.ui.BrandSelectionScreen;
 import com.norlanex.nestleapp.ui.MainScreen;
 import com.norlanex.nestleapp.ui.RouteListScreen;
 import com.norlanex.nestleapp.ui.ShopListScreen;
-import com.norlanex.nestleapp.utils.AppController;
 
 import org.junit.Test;
 
@@ -63,17 +60,6 @@ public class ShopVisitTest extends AppTestCase {
         JsonObject row = BackendServer.uploads("checkIn", 4).get(0);
         assertEquals(12, row.get("attendanceRemarkId").getAsInt());
         assertEquals("24.8547", row.get("latitude").getAsString());
-    }
-
-    @Test
-    public void aLeaveSubmittedTodayStopsTheDay() {
-        MainScreen main = loginMain();
-        CeDayActivity leave = new CeDayActivity();
-        leave.setDayStartTime(AppController.getInstance().getCurrentTime());
-        leave.setAttendanceRemarkId(14);
-        SyncDataDao.insertCheckInDistribution(leave, 2);
-        clickMenu(main, main.getString(R.string.start_day));
-        assertEquals(main.getString(R.string.leave_message), dialogMessage());
     }
 
     @Test

@@ -1,15 +1,12 @@
 package com.norlanex.nestleapp;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.norlanex.nestleapp.ui.PerformanceViewActivity;
-import com.norlanex.nestleapp.ui.SummaryListScreen;
-import com.norlanex.nestleapp.utils.AppController;
+import com.norlanex.nestleapp.ui.MainScreen;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
 import java.util.List;
@@ -21,30 +18,27 @@ import static org.junit.Assert.assertTrue;
 
 public class SummaryTest extends AppTestCase {
 
+    /** An interception the app synced is counted by the server in the Summary and the Performance View. */
     @Test
-    public void summaryAndPerformanceViewShowTheServersRows() {
-        loginMain();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummaryListScreen.class).putExtra("activityName", "Summary");
-        SummaryListScreen summary = start(SummaryListScreen.class, intent);
-        List<String> rows = summaryRows(summary.findViewById(R.id.summary_list));
-        assertTrue(rows.contains("Summary=All dates"));
-        assertTrue(rows.contains("Target=20"));
-        assertEquals("Ali Raza", textOf(summary, R.id.name));
+    public void summaryAndPerformanceViewCountTheSyncedInterception() {
+        MainScreen main = mainWithDayStarted(loginMain());
+        clickMenu(main, "Interception");
+        syncAndWait(main);
+        clickMenu(main, "Summary");
+        List<String> rows = summaryRows(next(main).findViewById(R.id.summary_list));
+        assertTrue(rows.toString(), rows.contains("Interceptions=1"));
 
-        intent = new Intent(RuntimeEnvironment.getApplication(), PerformanceViewActivity.class).putExtra("activityName", "Performance View");
-        PerformanceViewActivity performance = start(PerformanceViewActivity.class, intent);
-        String today = AppController.getInstance().getTodayDate();
-        rows = summaryRows(performance.findViewById(R.id.summary_list));
-        assertTrue(rows.contains("Performance=" + today + " to " + today));
-        assertTrue(rows.contains("Target achieved=0 / 20"));
+        clickMenu(main, "Performance View");
+        rows = summaryRows(next(main).findViewById(R.id.summary_list));
+        assertTrue(rows.toString(), rows.contains("Target achieved=1 / 20"));
     }
 
     @Test
     public void summaryThatFailsToLoadShowsTheErrorViewAndRefreshLoadsIt() throws Exception {
-        loginMain();
+        MainScreen main = loginMain();
         BackendServer.stop();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummaryListScreen.class).putExtra("activityName", "Summary");
-        SummaryListScreen summary = start(SummaryListScreen.class, intent);
+        clickMenu(main, "Summary");
+        Activity summary = next(main);
         ListView list = summary.findViewById(R.id.summary_list);
         waitFor(() -> list.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, summary.findViewById(R.id.error_layout).getVisibility());

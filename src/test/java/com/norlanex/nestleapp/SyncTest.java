@@ -127,6 +127,9 @@ public class SyncTest extends AppTestCase {
                 && review.findViewById(R.id.iv_attendancsyncDone).getVisibility() == View.VISIBLE);
         assertEquals(1, BackendServer.uploads("dayActivity", 1).size());
         assertEquals(0, SyncDataDao.getUnSyncDayActivityCount());
+        RecyclerView shops = review.findViewById(R.id.us_shop_list);
+        shops.layout(0, 0, 480, 800);
+        assertEquals(View.VISIBLE, shops.getChildAt(0).findViewById(R.id.iv_shopsyncDone).getVisibility());
     }
 
     /** An image whose file is gone is marked corrupt, its dialog closed, and the chain goes on to the data. */

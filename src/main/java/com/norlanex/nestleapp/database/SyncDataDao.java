@@ -1615,6 +1615,19 @@ public class SyncDataDao extends DatabaseConnection {
         closeConnection();
     }
 
+    /**
+     * Type 2 is the interception photo and type 4 the signature; their owner id is the survey's.
+     */
+    public static void updateSurveyFile(ImageData imageData) {
+        SQLiteDatabase db = DatabaseConnection.getConnection();
+        ContentValues cv = new ContentValues();
+        cv.put("file_url", imageData.getRemoteImageUrl());
+        db.update("ce_survey_files", cv, "ce_survey_id = ? AND file_type = ?", new String[]{
+                String.valueOf(imageData.getVisitImageTableId()), imageData.getImageType() == 4 ? "SIGNATURE" : "IMAGE"});
+        updateImageStatus(db, imageData.getId());
+        closeConnection();
+    }
+
     public static void updateRandomImage(ImageData imageData) {
         SQLiteDatabase db = DatabaseConnection.getConnection();
         ContentValues cv = new ContentValues();

@@ -51,6 +51,7 @@ public class DayInfoModel implements Response.Listener, Response.ErrorListener {
                 public void run() {
                     if (activity instanceof UnSyncActivity) {
                         ((UnSyncActivity) activity).attendanceSyncStatus();
+                        ((UnSyncActivity) activity).updateSyncCount();
                     }
                     AppController.getInstance().syncData(activity, syncType);
                 }

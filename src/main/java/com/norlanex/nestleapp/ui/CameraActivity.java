@@ -374,17 +374,17 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				* Store the full image URL on the surveyor */
 				if(imageType == 6)
 				{
-					surveyor.setImageUrl("https://s3.us-east-1.wasabisys.com/ba-android-new/" + timeStamp);
+					surveyor.setImageUrl(AppController.getInstance().s3Url + timeStamp);
 					UserPreferences.getPreferences().saveSurveyor(CameraActivity.this,surveyor);
 				}
 				else if(imageType == 7)
 				{
-					surveyor.setCnicImageUrl("https://s3.us-east-1.wasabisys.com/ba-android-new/" + timeStamp);
+					surveyor.setCnicImageUrl(AppController.getInstance().s3Url + timeStamp);
 					UserPreferences.getPreferences().saveSurveyor(CameraActivity.this,surveyor);
 				}
 				else if(imageType == 8)
 				{
-					surveyor.setCheckbookImageUrl("https://s3.us-east-1.wasabisys.com/ba-android-new/" + timeStamp);
+					surveyor.setCheckbookImageUrl(AppController.getInstance().s3Url + timeStamp);
 					UserPreferences.getPreferences().saveSurveyor(CameraActivity.this,surveyor);
 				}
 			}  else if (imageType == 5) {
@@ -414,6 +414,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				files.setTime(picTimeStamp);
 				files.setType("IMAGE");
 				SyncDataDao.insertFiles(files);
+				SyncDataDao.insertVisitImage(files.getSurveyId(), -1, imageType, "2_" + files.getSurveyId(), AppController.getS3ImageUrlWIthOutBaseUrl(this,
+						UserPreferences.getPreferences().getShopId(this), imageType + "_" + AppController.timeStamp()), UserPreferences.getPreferences().getShopId(this));
 
 
 			}

@@ -164,6 +164,8 @@ public class FormLoadingScreen extends BaseActivity implements
         files.setTime(disDate);
         files.setType("SIGNATURE");
         SyncDataDao.insertFiles(files);
+        SyncDataDao.insertVisitImage(files.getSurveyId(), -1, 4, "4_" + files.getSurveyId(), AppController.getS3ImageUrlWIthOutBaseUrl(this,
+                UserPreferences.getPreferences().getShopId(this), 4 + "_" + AppController.timeStamp()), UserPreferences.getPreferences().getShopId(this));
     }
 
     public void moveToNextScreen(View view,boolean startForResult){

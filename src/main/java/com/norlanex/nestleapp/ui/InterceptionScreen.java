@@ -78,8 +78,7 @@ public class InterceptionScreen extends AppCompatActivity {
         // Start and end get the same time at insert.
         ceSurvey.setStartTime(AppController.getInstance().getCurrentTime());
         ceSurvey.setEndTime(AppController.getInstance().getCurrentTime());
-        // Coordinates come from DataHolder as GpsCoordinates left them, null after
-        // outOfStoreLocation.
+        // Coordinates come from DataHolder as GpsCoordinates left them.
         ceSurvey.setLatitude(DataHolder.getDataHolder().getLatitude());
         ceSurvey.setLongitude(DataHolder.getDataHolder().getLongitude());
         ceSurvey.setIsS3Bucket("Y");

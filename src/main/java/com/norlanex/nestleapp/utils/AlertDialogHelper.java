@@ -9,15 +9,20 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.kyanogen.signatureview.SignatureView;
+import com.norlanex.nestleapp.R;
+import com.norlanex.nestleapp.adapter.MenuItemsAdapter;
 import com.norlanex.nestleapp.bo.CeFeedback;
+import com.norlanex.nestleapp.bo.Remarks;
 import com.norlanex.nestleapp.database.SyncDataDao;
 import com.norlanex.nestleapp.formUtils.InterceptionHelper;
 import com.norlanex.nestleapp.preferences.UserPreferences;
@@ -31,6 +36,8 @@ import com.norlanex.nestleapp.ui.PromoAndNewsScreen;
 import com.norlanex.nestleapp.ui.SelfiGpsFetchScreen;
 import com.norlanex.nestleapp.ui.ShopListScreen;
 import com.norlanex.nestleapp.ui.VideoDownloadScreen;
+
+import java.util.ArrayList;
 
 /**
  * The app's shared dialogs. A dialog asked for with a context that is not an activity (the
@@ -102,14 +109,24 @@ public class AlertDialogHelper {
     }
 
     /**
-     * Out of the shop radius: check in without coordinates, or stay on the map and fetch again.
+     * Out of the shop radius: a location remark from login is picked and the fix is kept with it,
+     * or Cancel stays on the map to fetch again.
      */
     public void showCheckInAlert(Context context, String title, String message) {
         final Activity activity = host(context);
         if (activity == null) return;
-        builder(activity, title, message)
-                .setPositiveButton("Check In", (dialog, which) -> ((GpsCoordinates) activity).outOfStoreLocation())
+        final ArrayList<Remarks> remarks = UserPreferences.getPreferences().getLocationRemarks(activity);
+        View view = LayoutInflater.from(activity).inflate(R.layout.menuitem_dialog_view, null);
+        ((TextView) view.findViewById(R.id.collection_heading_text)).setText(message);
+        ListView list = view.findViewById(R.id.list);
+        list.setAdapter(new MenuItemsAdapter(activity, AppController.getStringList(remarks)));
+        final AlertDialog alertDialog = new AlertDialog.Builder(activity).setTitle(title).setView(view)
                 .setNegativeButton("Cancel", null).show();
+        list.setOnItemClickListener((parent, row, position, id) -> {
+            alertDialog.dismiss();
+            UserPreferences.getPreferences().setLocationRemark(activity, remarks.get(position).getId());
+            ((GpsCoordinates) activity).doneLocation();
+        });
     }
 
     public void showEndInterceptionAlert(Context context, String title, String message, final String formType) {

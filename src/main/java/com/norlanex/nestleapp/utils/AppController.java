@@ -107,6 +107,7 @@ public class AppController extends Application {
     private static AppController mInstance;
     private static final int BUFFER = 2048;
     public String url = "http://api.example/";
+    public String s3Url = "https://s3.us-east-1.wasabisys.com/ba-android-new/";
     private CustomRequestQueue mRequestQueue;
     /**
      * These remark values also serve as the status codes stored by showResponceError.
@@ -154,6 +155,7 @@ public class AppController extends Application {
         // getInstance() returns null until this line runs, and the static helpers depend on it.
         mInstance = this;
         url = System.getProperty("api.url", url);
+        s3Url = System.getProperty("s3.url", s3Url);
         // Installed at application start so that every activity inflates with the default font.
         ViewPump.init(ViewPump.builder()
                 .addInterceptor(new CalligraphyInterceptor(

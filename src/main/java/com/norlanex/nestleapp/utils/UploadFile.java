@@ -26,8 +26,7 @@ public class UploadFile {
 
     public static void uploadFile(final Activity activity, final File file, final ImageData imageData,
                                   final SyncDataDao syncDataDao, final int showLoading) {
-        String url = System.getProperty("s3.url", "https://s3.us-east-1.wasabisys.com/ba-android-new/")
-                + imageData.getRemoteImageUrl();
+        String url = AppController.getInstance().s3Url + imageData.getRemoteImageUrl();
         StringRequest request = new StringRequest(Request.Method.PUT, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -82,6 +81,10 @@ public class UploadFile {
      */
     private static void updateImageStatus(ImageData imageData) {
         switch (imageData.getImageType()) {
+            case 2:
+            case 4:
+                SyncDataDao.updateSurveyFile(imageData);
+                break;
             case 5:
                 SyncDataDao.updateShopImageStatus(imageData);
                 break;

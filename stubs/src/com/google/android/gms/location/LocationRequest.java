@@ -3,7 +3,7 @@ package com.google.android.gms.location;
 
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
-    private long interval = 3600000;
+    long interval = 3600000;
 
     public LocationRequest setInterval(long millis) {
         interval = millis;
@@ -16,9 +16,5 @@ public class LocationRequest {
 
     public LocationRequest setPriority(int priority) {
         return this;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 }

@@ -1,12 +1,7 @@
-// Stand-in for Play services maps' CameraUpdate: the camera position to move to.
+// Stand-in for Play services maps' CameraUpdate: the stand-in map draws nothing, so the position to move to is not kept.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
-
 public class CameraUpdate {
-    final CameraPosition position;
-
-    CameraUpdate(CameraPosition position) {
-        this.position = position;
+    CameraUpdate() {
     }
 }

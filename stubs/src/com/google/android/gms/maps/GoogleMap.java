@@ -1,20 +1,13 @@
-// Stand-in for Play services maps' GoogleMap: draws nothing, keeps the markers, circles and camera it is given.
+// Stand-in for Play services maps' GoogleMap: draws nothing and keeps nothing it is given; hands a my-location button tap to its listener.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GoogleMap {
-    private final List<Marker> markers = new ArrayList<>();
-    private final List<Circle> circles = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition cameraPosition;
     private boolean myLocationEnabled;
     private OnMyLocationButtonClickListener myLocationButtonClickListener;
 
@@ -34,13 +27,9 @@ public class GoogleMap {
     }
 
     void clickMyLocationButton() {
-        if (myLocationEnabled && uiSettings.isMyLocationButtonEnabled() && myLocationButtonClickListener != null) {
+        if (myLocationEnabled && uiSettings.myLocationButtonEnabled && myLocationButtonClickListener != null) {
             myLocationButtonClickListener.onMyLocationButtonClick();
         }
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public UiSettings getUiSettings() {
@@ -48,30 +37,13 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(markers, options);
-        markers.add(marker);
-        return marker;
+        return new Marker();
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(circles, options);
-        circles.add(circle);
-        return circle;
+        return new Circle();
     }
 
     public void animateCamera(CameraUpdate update) {
-        cameraPosition = update.position;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
-    public List<Marker> getMarkers() {
-        return markers;
-    }
-
-    public List<Circle> getCircles() {
-        return circles;
     }
 }

@@ -1,10 +1,7 @@
-// Stand-in for Play services maps' BitmapDescriptor: a default marker of a given hue.
+// Stand-in for Play services maps' BitmapDescriptor: a default marker (the stand-in map draws nothing, so its hue is not kept).
 package com.google.android.gms.maps.model;
 
 public class BitmapDescriptor {
-    final float hue;
-
-    BitmapDescriptor(float hue) {
-        this.hue = hue;
+    BitmapDescriptor() {
     }
 }

@@ -6,6 +6,6 @@ public class BitmapDescriptorFactory {
     public static final float HUE_ROSE = 330.0f;
 
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(hue);
+        return new BitmapDescriptor();
     }
 }

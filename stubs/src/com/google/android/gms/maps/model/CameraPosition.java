@@ -1,31 +1,23 @@
-// Stand-in for Play services maps' CameraPosition: target and zoom.
+// Stand-in for Play services maps' CameraPosition: the stand-in map draws nothing, so target and zoom are not kept.
 package com.google.android.gms.maps.model;
 
 public class CameraPosition {
-    public final LatLng target;
-    public final float zoom;
 
-    private CameraPosition(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    private CameraPosition() {
     }
 
     public static class Builder {
-        private LatLng target;
-        private float zoom;
 
         public Builder target(LatLng target) {
-            this.target = target;
             return this;
         }
 
         public Builder zoom(float zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public CameraPosition build() {
-            return new CameraPosition(target, zoom);
+            return new CameraPosition();
         }
     }
 }

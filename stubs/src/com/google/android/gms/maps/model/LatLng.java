@@ -1,12 +1,8 @@
-// Stand-in for Play services maps' LatLng.
+// Stand-in for Play services maps' LatLng: the stand-in map draws nothing, so the coordinates are not kept.
 package com.google.android.gms.maps.model;
 
 public class LatLng {
-    public final double latitude;
-    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
     }
 }

@@ -1,23 +1,17 @@
-// Stand-in for Play services maps' MarkerOptions.
+// Stand-in for Play services maps' MarkerOptions: the stand-in map draws nothing, so the options are not kept.
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
-    LatLng position;
-    String title;
-    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }
