@@ -244,6 +244,14 @@ public abstract class AppTestCase {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, remark, remark);
     }
 
+    /** Start Day as Present, then the first shop of the list that follows: its visit screen. */
+    public static Activity visitFirstShop(MainScreen main) {
+        startDay(main, 1);
+        Activity shops = next(main);
+        ((ListView) shops.findViewById(R.id.product_list)).performItemClick(null, 0, 0);
+        return next(shops);
+    }
+
     /** Location allowed and on, a back and a front camera: the phone the field staff carry. */
     public static void setUpLocationAndCameras() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);

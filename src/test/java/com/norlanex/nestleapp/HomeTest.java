@@ -32,10 +32,7 @@ public class HomeTest extends AppTestCase {
         assertEquals(main.getString(R.string.brand_name), textOf(main, R.id.brand_name));
         assertEquals(R.drawable.ic_synced, syncIcon(main));
 
-        startDay(main, 1);
-        Activity shops = next(main);
-        ((ListView) shops.findViewById(R.id.product_list)).performItemClick(null, 0, 0);
-        Activity visit = next(shops);
+        Activity visit = visitFirstShop(main);
         gpsAndSelfie(visit, 24.8547, 67.0296);
         visit.findViewById(R.id.submit).performClick();
         ((ListView) next(visit).findViewById(R.id.brand_list)).performItemClick(null, 1, 1);

@@ -75,10 +75,7 @@ public class PhotoGpsTest extends AppTestCase {
     public void anNflVisitOutOfTheShopRadiusGoesOnWithAPickedLocationRemark() {
         setUpLocationAndCameras();
         MainScreen main = (MainScreen) next(submitLogin("NFL001", "pass321"));
-        startDay(main, 1);
-        Activity shops = next(main);
-        ((ListView) shops.findViewById(R.id.product_list)).performItemClick(null, 0, 0);
-        Activity visit = next(shops);
+        Activity visit = visitFirstShop(main);
         double latitude = Double.parseDouble(UserPreferences.getPreferences().getShopLocation(visit).getLatitude()) + 0.0154;
         visit.findViewById(R.id.gps_image).performClick();
         Activity gps = next(visit);

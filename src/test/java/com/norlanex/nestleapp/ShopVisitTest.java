@@ -24,10 +24,7 @@ public class ShopVisitTest extends AppTestCase {
     public void shopVisitWithPhotoAndGpsStartsTheDayAndIsSynced() {
         setUpLocationAndCameras();
         MainScreen main = loginMain();
-        startDay(main, 1);
-        Activity shops = next(main);
-        ((ListView) shops.findViewById(R.id.product_list)).performItemClick(null, 0, 0);
-        Activity visit = next(shops);
+        Activity visit = visitFirstShop(main);
         assertEquals("Mobile Mart Saddar", textOf(visit, R.id.name));
         gpsAndSelfie(visit, 24.8547, 67.0296);
         visit.findViewById(R.id.submit).performClick();
