@@ -61,7 +61,7 @@ public class ClaimTest extends AppTestCase {
         TravelClaimActivity screen = travel.get();
         screen.findViewById(R.id.upload_claim).performClick();
         takePhoto(next(screen));
-        travel.pause().resume();
+        screen = travel.recreate().get();
         ((Spinner) screen.findViewById(R.id.trip_type)).setSelection(2);
         pickDate(screen, 2024, 4, 3);
         type(screen, R.id.from, "Karachi");
@@ -72,12 +72,12 @@ public class ClaimTest extends AppTestCase {
         type(screen, R.id.meal, "50");
         type(screen, R.id.mise, "20");
         assertEquals("450", textOf(screen, R.id.travel_exp));
-        assertEquals("5100", textOf(screen, R.id.total_travel_exp));
+        assertEquals("620", textOf(screen, R.id.total_travel_exp));
         screen.findViewById(R.id.b_submit).performClick();
         waitFor(() -> claim(Constants.TYPE_TRAVEL_CLAIM) != null);
         sent = claim(Constants.TYPE_TRAVEL_CLAIM);
         assertEquals("Round", sent.get("tripType").getAsString());
-        assertEquals(5100, sent.get("totalTravelExpense").getAsInt());
+        assertEquals(620, sent.get("totalTravelExpense").getAsInt());
         assertEquals(1, sent.getAsJsonArray("storedFiles").size());
 
         clickMenu(main, "OPD Summary");

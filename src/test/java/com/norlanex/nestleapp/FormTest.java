@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Switch;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -40,7 +41,10 @@ public class FormTest extends AppTestCase {
         assertEquals("Consumer Interception", textOf(form1, R.id.title));
 
         assertEquals(View.GONE, formRow(form1, 104).getVisibility());
+        formRow(form1, 109).performClick();
+        assertEquals("Please fill in all fields.", dialogMessage());
         fillConsumerForm(form1);
+        ((Switch) ((LinearLayout) formRow(form1, 108)).getChildAt(1)).setChecked(true);
         assertEquals(View.VISIBLE, formRow(form1, 104).getVisibility());
         ((Spinner) formRow(form1, 105)).setSelection(1);
         ((CheckBox) ((LinearLayout) formRow(form1, 107)).getChildAt(2)).setChecked(true);
@@ -73,7 +77,7 @@ public class FormTest extends AppTestCase {
         assertTrue(form2.isFinishing());
 
         CeSurvey survey = SyncDataDao.getCeSurveyDataList(main, "MAIN").get(0);
-        assertEquals("{50=Yes, 101=Ayesha, 102=03001234567, 103=18-25, 104=1, 105=Brand Y, 106=3, 107=Battery, 108=N, 110=, 111=a@b.pk, 112=SN-778, 114=Will come back}",
+        assertEquals("{50=Yes, 101=Ayesha, 102=03001234567, 103=18-25, 104=1, 105=Brand Y, 106=3, 107=Battery, 108=Y, 110=, 111=a@b.pk, 112=SN-778, 114=Will come back}",
                 answers(survey));
         for (CeSurveyDetail detail : survey.getCeSurveyDetaiList())
             if (detail.getFieldId() == 110) assertEquals("9_" + id + "_2_110", detail.getQuestionImage().getImageUrl());
@@ -121,7 +125,9 @@ public class FormTest extends AppTestCase {
 
         clickMenu(main, "Availability & OOS");
         form = next(main);
-        formRow(form, 129).performClick();
+        id = (int) UserPreferences.getPreferences().getInterceptionId(main);
+        formRow(form, 81).performClick();
         assertEquals("No form found for this selection.", dialogMessage());
+        assertEquals(0, SyncDataDao.getButtonFormVisitCount(id, 8, 81));
     }
 }

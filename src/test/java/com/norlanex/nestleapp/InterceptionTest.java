@@ -37,6 +37,8 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +67,9 @@ public class InterceptionTest extends AppTestCase {
         ((Switch) ((LinearLayout) formRow(phones, 123)).getChildAt(1)).setChecked(false);
         formRow(phones, 124).performClick();
         assertTrue(phones.isFinishing());
+        Activity again = Robolectric.buildActivity(FormLoadingScreen.class, phones.getIntent()).setup().get();
+        assertFalse(((Switch) ((LinearLayout) formRow(again, 123)).getChildAt(1)).isChecked());
+        formRow(again, 124).performClick();
         oos.pause().resume();
         saveForm(oos.get(), 113);
         waitForDialog("Data synced successfully.");
@@ -104,6 +109,10 @@ public class InterceptionTest extends AppTestCase {
         assertEquals(1, form.getIntExtra("formId", 0));
         assertEquals(1, form.getIntExtra("type", 0));
         assertEquals("MAIN", UserPreferences.getPreferences().getInterceptionType(main));
+        shadowOf(hub).clearNextStartedActivities();
+        UserPreferences.getPreferences().setBrandId(main, 21);
+        clickText(hub, "Start Interception");
+        assertNull(shadowOf(hub).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norlanex.nestleapp;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -63,6 +64,10 @@ public class PhotoGpsTest extends AppTestCase {
         waitFor(() -> shadowOf(gps).getLastRequestedPermission() != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
         gps.onRequestPermissionsResult(1, new String[]{ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        // Left for a moment and come back to: the updates start again.
+        idleMainLooper();
+        new Instrumentation().callActivityOnStop(gps);
+        new Instrumentation().callActivityOnRestart(gps);
         fetchGpsFix(gps, 24.8550, 67.0297);
         assertTrue(gps.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gps).getResultCode());

@@ -35,8 +35,8 @@ public class PlanogramAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A null or empty list reports one item, not zero.
-        return (list != null && list.size() > 0) ? list.size() : 1;
+        // A null or empty list reports no items.
+        return (list != null && list.size() > 0) ? list.size() : 0;
     }
 
     @Override

@@ -90,12 +90,13 @@ public  static class ShopSyncHolder extends RecyclerView.ViewHolder{
 
 
     /**
-     * The current list is emptied before the new one replaces it. The new list is kept by
-     * reference, and all rows rebind.
+     * The current list is emptied before a new one replaces it; the same list passed back is kept.
+     * The new list is kept by reference, and all rows rebind.
      */
     public void updateAdapter(ArrayList<CeShop> ceShops)
     {
-      this.ceShops.clear();
+      if (this.ceShops != ceShops)
+          this.ceShops.clear();
       this.ceShops=ceShops;
       notifyDataSetChanged();
     }

@@ -37,7 +37,7 @@ public class VideoThumbnailGridAdapter extends BaseAdapter {
         if (list != null && list.size() > 0) {
             return list.size();
         } else {
-            return 1;
+            return 0;
         }
     }
 
@@ -66,7 +66,7 @@ public class VideoThumbnailGridAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // A row is filled only when both title and url are non-null.
+        // A row is filled only when both title and url are non-null; otherwise it is cleared.
         if (list.get(position).getTitle() != null && list.get(position).getUrl() != null) {
 
             // The url value is inserted as a path segment of the thumbnail address, so it must be
@@ -82,6 +82,9 @@ public class VideoThumbnailGridAdapter extends BaseAdapter {
 
             holder.name.setText(list.get(position).getTitle());
 
+        } else {
+            Glide.with(context).clear(holder.videoThumbnail);
+            holder.name.setText("");
         }
         return convertView;
     }

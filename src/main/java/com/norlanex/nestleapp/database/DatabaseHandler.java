@@ -83,7 +83,7 @@ public class DatabaseHandler extends SQLiteAssetHelper {
             db.execSQL("ALTER TABLE ce_surveys_temp RENAME TO ce_surveys");
 
             db.execSQL("CREATE TABLE `events_temp` (`event_id` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT, `title` TEXT, `month` TEXT, `village_id` INTEGER, `sync_status` INTEGER, `shop_id` INTEGER, `brand_id` INTEGER)");
-            db.execSQL("INSERT INTO events_temp SELECT * FROM events");
+            db.execSQL("INSERT INTO events_temp SELECT event_id, id, title, month, village_id, sync_status, shop_id, brand_id FROM events");
             db.execSQL("DROP TABLE IF EXISTS events");
             db.execSQL("ALTER TABLE events_temp RENAME TO events");
 

@@ -374,7 +374,7 @@ public class LoadDataDao extends DatabaseConnection {
         SQLiteDatabase database = getConnection();
         ArrayList<CeSurveyDetail> formDetail = new ArrayList<>();
 
-        String itemsQuery = " SELECT value FROM ce_survey_detail WHERE ce_survey_id = " + surveyId + " AND form_id = " + formId;
+        String itemsQuery = " SELECT field_id, value FROM ce_survey_detail WHERE ce_survey_id = " + surveyId + " AND form_id = " + formId;
 
         String query = "" + itemsQuery;
 
@@ -384,8 +384,8 @@ public class LoadDataDao extends DatabaseConnection {
         }
         while (!cursor.isAfterLast()) {
             CeSurveyDetail ceSurveyDetail = new CeSurveyDetail();
-            ceSurveyDetail.setFieldId(cursor.getInt(cursor.getColumnIndex("id")));
-            ceSurveyDetail.setValue(cursor.getString(cursor.getColumnIndex("title")));
+            ceSurveyDetail.setFieldId(cursor.getInt(cursor.getColumnIndex("field_id")));
+            ceSurveyDetail.setValue(cursor.getString(cursor.getColumnIndex("value")));
             formDetail.add(ceSurveyDetail);
             cursor.moveToNext();
         }

@@ -311,7 +311,7 @@ public class SyncDataDao extends DatabaseConnection {
         cv.put("item_id", visitedItem.getItemId());
         cv.put("shop_id", visitedItem.getShopId());
         cv.put("route_id", visitedItem.getRouteId());
-        cv.put("item_type", visitedItem.getItemId());
+        cv.put("item_type", visitedItem.getItemType());
 
         db.insert("visited_items", null, cv);
         closeConnection();
@@ -515,11 +515,11 @@ public class SyncDataDao extends DatabaseConnection {
         SQLiteDatabase db = getConnection();
         ContentValues cv = new ContentValues();
         cv.put("ce_survey_id", ceSurveyDetail.getSurveyId());
-        cv.put("form_id", ceSurveyDetail.getFieldId());
+        cv.put("form_id", ceSurveyDetail.getFormId());
         cv.put("field_id", ceSurveyDetail.getFieldId());
         cv.put("value", ceSurveyDetail.getValue());
 
-        db.insert("ce_survey_day_breaks", null, cv);
+        db.insert("ce_survey_detail", null, cv);
         closeConnection();
 
     }

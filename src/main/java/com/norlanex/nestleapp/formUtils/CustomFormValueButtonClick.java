@@ -87,7 +87,7 @@ public class CustomFormValueButtonClick implements View.OnClickListener {
         // The clicked view must be a Button, or this cast throws.
         Button button = (Button) view;
 
-        if (button.getId() != 81 || button.getId() != 82 || button.getId() != 83) {
+        if (button.getId() != 81 && button.getId() != 82 && button.getId() != 83) {
             if (button.getId() == 7) {
                 SyncDataDao.updateProductiveStatus(UserPreferences.getPreferences().getInterceptionId(context),
                         3);

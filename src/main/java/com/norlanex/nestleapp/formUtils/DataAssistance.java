@@ -138,12 +138,7 @@ public class DataAssistance {
                         } else if (childLL.getChildAt(1) instanceof Switch) {
                             Switch smallSwitch = (Switch) childLL.getChildAt(1);
                             // A switch always has a value, so it never fails. Its "Y"/"N" answer
-                            // is written to storage here, during the check itself.
-                            String isChecked = "N";
-                            if (smallSwitch.isChecked()) {
-                                isChecked = "Y";
-                            }
-                            insertSurveyDetails(mContext, childLL.getId(), isChecked, form_id, null);
+                            // is stored by getDataFromFields, like every other answer.
                         } else if (childLL.getChildAt(1) instanceof ImageView) {
                             ImageView imageView = (ImageView) childLL.getChildAt(1);
 
@@ -422,12 +417,14 @@ public class DataAssistance {
      */
     private void showQuestionError(Context mContext, LinearLayout childLL, boolean showError) {
         if (childLL.getChildAt(1) instanceof TextInputLayout) {
-            // After the loop, et holds the last input's EditText. Only that one receives the
-            // message, and passing false leaves any earlier error in place.
+            // After the loop, et holds the first empty required input's EditText, or the last one.
+            // Only that one receives the message, and passing false leaves any earlier error in
+            // place.
             EditText et = null;
             int childCount = childLL.getChildCount();
             for (int li = 1; li < childCount; li++) {
                 et = ((TextInputLayout) childLL.getChildAt(li)).getEditText();
+                if (et.getText().toString().matches("") && et.getTag().equals("Y")) break;
             }
             if (showError)
                 et.setError("Field can't be empty");

@@ -314,19 +314,13 @@ public class FormLoaderHelper {
                             formId, fields.get(i).getId());
 
                     if (sku != null && !sku.equalsIgnoreCase("")) {
-                        // A stored "Y" always checks the switch. Any other non-empty stored value
-                        // falls back to the field default instead of unchecking, so a stored "N"
-                        // with default "Y" still ends checked.
+                        // A stored "Y" checks the switch and any other stored value unchecks it,
+                        // whatever the field default.
                         if (sku.equalsIgnoreCase("Y")) {
                             //Set value if already stored
                             sw.setChecked(true);
                         } else {
-                            //Set default value
-                            if (selectionDefault) {
-                                sw.setChecked(true);
-                            } else {
-                                sw.setChecked(false);
-                            }
+                            sw.setChecked(false);
                         }
 
                     } else {

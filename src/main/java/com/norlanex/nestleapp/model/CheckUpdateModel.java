@@ -107,10 +107,9 @@ public class CheckUpdateModel implements Response.Listener, Response.ErrorListen
     }
 
     /**
-     * Clears today's distribution, then gives each prize a slot. With a target of -1, the shuffled
-     * prizes take slots 0..n-1. Otherwise each prize gets a distinct random slot below target-1;
-     * for example, a target of 10 gives slots 0..8. The target must be at least 2, and it must
-     * exceed the prize count by at least one.
+     * Clears today's distribution, then gives each prize a slot. With a target of -1, or one that
+     * leaves fewer slots than prizes, the shuffled prizes take slots 0..n-1. Otherwise each prize
+     * gets a distinct random slot below target-1; for example, a target of 10 gives slots 0..8.
      */
     private void setPositions() {
         LoadDataDao.deleteTodayDistribution();
@@ -120,7 +119,7 @@ public class CheckUpdateModel implements Response.Listener, Response.ErrorListen
         if (arrayPrize.size() > 0) {
             int prizeTarget = UserPreferences.getPreferences().getConfigurations(activity).getPrizeTarget();
             int position = 0;
-            if (prizeTarget == -1) {
+            if (prizeTarget == -1 || prizeTarget - 1 < arrayPrize.size()) {
                 Collections.shuffle(arrayPrize);
                 for (LuckyItem luckyItem : arrayPrize) {
                     loadDataDao.insertPrizePositions(position, arrayPrize.get(position).prizeId, UserPreferences.getPreferences().getShopId(activity));

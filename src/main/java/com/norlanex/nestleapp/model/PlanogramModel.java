@@ -45,7 +45,7 @@ public class PlanogramModel implements Response.Listener<JSONArray>, Response.Er
         }.getType();
         ArrayList<Planogram> planograms = new Gson().fromJson(response.toString(), listType);
         AppController.getInstance().getpDialog().dismiss();
-        // PlanogramAdapter counts an empty list as one item, so an empty reply only alerts.
+        // An empty reply only alerts.
         if (planograms.isEmpty()) {
             AlertDialogHelper.getDialogHelper().showAlert(activity, activity.getString(R.string.alert_title), activity.getString(R.string.no_data));
             return;

@@ -159,9 +159,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 					camera.stopPreview();
 					calendar = Calendar.getInstance();
 					mydate = calendar.getTime();
-					// "kk" gives hours 1–24, so a capture five minutes after midnight formats its
-					// time as "24:05:00". This string is reused inside type-14 file names.
-					sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+					// "HH" gives hours 0–23. This string is reused inside type-14 file names.
+					sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					picTimeStamp = sdf.format(mydate);
 					Log.i("TIME STAMP","<><>" +picTimeStamp );
 					pCamera = camera;
@@ -294,10 +293,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		else if (v == doneButton)
 		{
 			// Saving runs before setResult so stored files and rows exist when the caller sees
-			// RESULT_OK. Save errors are swallowed and RESULT_OK is still sent.
+			// RESULT_OK. A failed save sends RESULT_CANCELED.
 			homeKeyPressed = false;
-			saveCaptureImage();
-			setResult(RESULT_OK);
+			setResult(saveCaptureImage() ? RESULT_OK : RESULT_CANCELED);
 			finish();
 
 		}
@@ -324,7 +322,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	 * For example, type 1 with day activity 42 is named "1_42". The front camera always uses 270,
 	 * on tablets and phones alike.
 	 */
-	private void saveCaptureImage() {
+	private boolean saveCaptureImage() {
 		try {
 			bitmap = Bitmap.createScaledBitmap(bitmap, 640, 480, false);
 			Log.e("IMAGE WIDTH "+bitmap.getWidth(),"IMAGE HEIGHT "+bitmap.getHeight());
@@ -450,10 +448,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
 			// The bitmap is unusable after this, and only a new capture assigns a fresh one.
 			bitmap.recycle();
-
+			return true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

@@ -151,8 +151,8 @@ public class FormLoadingScreen extends BaseActivity implements
     private void saveImage(){
         Calendar cal = Calendar.getInstance();
         Date date = cal.getTime();
-        // "kk" is the 1–24 hour field, so half past midnight is written as 24:30:00.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        // "HH" is the 0–23 hour field, so half past midnight is written as 00:30:00.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String disDate = dateFormat.format(date);
         Image image = new Image();
         image.setImageTime(disDate);

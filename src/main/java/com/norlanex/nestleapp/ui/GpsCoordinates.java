@@ -148,10 +148,11 @@ public class GpsCoordinates extends FragmentActivity implements
         mMap = googleMap;
         mMap.setOnMyLocationButtonClickListener(this);
         // Order matters: the permission flag must be set before updateLocationUI reads it. The
-        // settings check then starts updates.
+        // settings check then starts updates, once permission is held; a grant starts them later.
         getLocationPermission();
         updateLocationUI();
-        createLocationRequest();
+        if (mLocationPermissionGranted)
+            createLocationRequest();
 
         if (screenType == 5) {
             addShopMarker(shopLocation);
@@ -277,6 +278,13 @@ public class GpsCoordinates extends FragmentActivity implements
     protected void onStop() {
         super.onStop();
         removeUpdates();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mLocationPermissionGranted)
+            createLocationRequest();
     }
 
     @Override
@@ -473,7 +481,7 @@ public class GpsCoordinates extends FragmentActivity implements
         // alpha is 0x3E.
         mapCircle = mMap.addCircle(new CircleOptions()
                 .center(latLng)
-                .radius(radius)
+                .radius(Math.max(radius, 0))
                 .strokeWidth(0f)
                 .fillColor(0x3E03A9F4));
     }

@@ -950,7 +950,7 @@ public class MainScreen extends BaseActivity implements AdapterView.OnItemClickL
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
                 // closes on back, or once the menu key has been pressed twice
-                if (keyCode == KeyEvent.KEYCODE_MENU) {
+                if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN) {
                     ++dialogCounter;
                 }
                 // dialogCounter is shared across every remarks dialog. It is reset only when this

@@ -257,8 +257,8 @@ public class PromoAndNewsScreen extends BaseActivity implements AdapterView.OnIt
     }
 
     /**
-     * The MAIN interception is inserted before the form lookup. form.get(0) needs at least one
-     * form for the brand; an empty list throws IndexOutOfBoundsException.
+     * The MAIN interception is inserted before the form lookup. With no form for the brand no
+     * screen opens.
      */
     public void startInterception() {
         InterceptionHelper.getInstance().insertInterception(this, "MAIN");
@@ -272,8 +272,10 @@ public class PromoAndNewsScreen extends BaseActivity implements AdapterView.OnIt
             form = LoginDao.getForm(UserPreferences.getPreferences().getBrandId(this), "MAIN");
             intent.putExtra("type", 1);
         }
-        intent.putExtra("formId", form.get(0).getId());
-        startActivity(intent);
+        if (form.size() > 0) {
+            intent.putExtra("formId", form.get(0).getId());
+            startActivity(intent);
+        }
     }
 
 

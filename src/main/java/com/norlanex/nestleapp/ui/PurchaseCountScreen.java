@@ -17,6 +17,7 @@ import com.norlanex.nestleapp.bo.Quantity;
 import com.norlanex.nestleapp.database.LoadDataDao;
 import com.norlanex.nestleapp.database.SyncDataDao;
 import com.norlanex.nestleapp.preferences.UserPreferences;
+import com.norlanex.nestleapp.utils.AppController;
 
 import java.util.ArrayList;
 
@@ -106,12 +107,12 @@ public class PurchaseCountScreen extends BaseActivity {
     }
 
     /**
-     * Blank input prompts for a value. Only the exact text "0" is rejected; "00" parses to zero
-     * and passes.
+     * Blank input prompts for a value. Any text that parses to zero, such as "0" or "00", is
+     * rejected.
      */
     public void onSubmitClicked(View view) {
         if (!campaignSold.getText().toString().matches("")) {
-            if (campaignSold.getText().toString().matches("0")) {
+            if (AppController.parseInteger(campaignSold.getText().toString()) == 0) {
                 Toast.makeText(this, R.string.enter_valid_number, Toast.LENGTH_LONG).show();
             } else {
                 // Set true when any item needs more than its available quantity, and that blocks

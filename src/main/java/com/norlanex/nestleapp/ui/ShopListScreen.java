@@ -186,7 +186,7 @@ public class ShopListScreen extends BaseActivity implements AdapterView.OnItemCl
                     public boolean onKey(DialogInterface dialog, int keyCode,
                                          KeyEvent event) {
 
-                        if (keyCode == KeyEvent.KEYCODE_MENU) {
+                        if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN) {
                             dialogCounter++;
                         }
                         if ((alertDialog != null && dialogCounter >= 2) || keyCode == KeyEvent.KEYCODE_BACK) {
@@ -260,7 +260,7 @@ public class ShopListScreen extends BaseActivity implements AdapterView.OnItemCl
         }
     }
 
-    private void updateShopImageAndRemarks() {
+    private boolean updateShopImageAndRemarks() {
         // Name pattern is 5_activity_route_shop; for example activity 12, route 3 and shop 40 give
         // "5_12_3_40". The leading 5 equals the imageType passed to CameraActivity.
         String fileName = "5_" + activityId + "_" + routeId + "_" + UserPreferences.getPreferences().getShopId(this);
@@ -274,8 +274,10 @@ public class ShopListScreen extends BaseActivity implements AdapterView.OnItemCl
             SyncDataDao.updateShopFasciaImage((int) activityId, routeId, UserPreferences.getPreferences().getShopId(this), image);
             updateVisitRemark();
             updateLocation();
+            return true;
         } else {
             AlertDialogHelper.getDialogHelper().showTakePictureAlert(this, getString(R.string.alert_title), getString(R.string.take_fascia_picture));
+            return false;
         }
     }
 
@@ -295,9 +297,9 @@ public class ShopListScreen extends BaseActivity implements AdapterView.OnItemCl
         if (resultCode == RESULT_OK) {
             if (requestCode == 5) {
                 // The image and remark are written before syncAndFinish, so the sync started there
-                // sees them.
-                updateShopImageAndRemarks();
-                syncAndFinish(this);
+                // sees them. Without the photo the screen stays for the take-picture alert.
+                if (updateShopImageAndRemarks())
+                    syncAndFinish(this);
             } else if (requestCode == 3) {
                 launchNextScreen();
             } else {

@@ -101,9 +101,10 @@ public class TravelClaimActivity extends BaseActivity implements AdapterView.OnI
 
         //To Delete Images from Internal Storage
         File file = new File(getDir("ImagePicker", MODE_PRIVATE), "");
-        // Clearing here means each new form starts without earlier attachments. getDir creates the
-        // directory again on its next call.
-        deleteRecursive(file);
+        // Clearing here means each new form starts without earlier attachments; a recreated screen
+        // keeps them. getDir creates the directory again on its next call.
+        if (savedInstanceState == null)
+            deleteRecursive(file);
     }
 
     //method to delete Images from Internal Storage
@@ -153,7 +154,7 @@ public class TravelClaimActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void afterTextChanged(Editable s) {
 
-        // The hash comparison picks which group changed. If both match, the first group wins.
+        // The hash comparison picks whether the km group changed. The total follows any change.
         if ((et_totalKm.getText().hashCode() == s.hashCode()) ||
                 (et_totalMileage.getText().hashCode() == s.hashCode())) {
 
@@ -164,17 +165,14 @@ public class TravelClaimActivity extends BaseActivity implements AdapterView.OnI
 
             et_travelExpense.setText(String.valueOf(grandTravelExpense));
 
-        } else if ((et_lodge.getText().hashCode() == s.hashCode()) || (et_mise.getText().hashCode() == s.hashCode())
-                || (et_meal.getText().hashCode() == s.hashCode())) {
-
-            // Example: lodge 100, misc 20, meal 50 gives 170 * 30 = 5100. Only these three fields
-            // feed the total, not the travel expense.
-            grandTotalTravelExpense =
-                    (AppController.parseInteger(et_lodge.getText().toString()) + AppController.parseInteger(et_mise.getText().toString())
-                            + AppController.parseInteger(et_meal.getText().toString())) * 30;
-
-            et_totalExpense.setText(String.valueOf(grandTotalTravelExpense));
         }
+
+        // Example: travel 450 plus lodge 100, misc 20 and meal 50 gives 620.
+        grandTotalTravelExpense = grandTravelExpense +
+                AppController.parseInteger(et_lodge.getText().toString()) + AppController.parseInteger(et_mise.getText().toString())
+                        + AppController.parseInteger(et_meal.getText().toString());
+
+        et_totalExpense.setText(String.valueOf(grandTotalTravelExpense));
     }
 
     //to set data into Editext of Calender in specific format

@@ -86,6 +86,8 @@ public class UpdateProfileScreen extends BaseActivity implements AdapterView.OnI
      */
     public void onUpdateClick(View view) {
         Bank bank = (Bank) bankName.getSelectedItem();
+        // With no stored bank list nothing is selected, which counts as the prompt.
+        String bankTitle = bank != null ? bank.getTitle() : promptBank;
         File file = AppController.getInstance().loadImageFromStorage(imagePath);
         // A selfie is required only when the surveyor has no server image URL and no local file is
         // stored under the selfie name.
@@ -97,9 +99,9 @@ public class UpdateProfileScreen extends BaseActivity implements AdapterView.OnI
             phone.setError(getString(R.string.enter_phone_text));
         else if (cnic.getText().toString().equalsIgnoreCase(""))
             cnic.setError(getString(R.string.enter_cnic_text));
-        else if (!bank.getTitle().equalsIgnoreCase(promptBank) && !bank.getTitle().equalsIgnoreCase(getString(R.string.no_account)) && accountNumber.getText().toString().equalsIgnoreCase(""))
+        else if (!bankTitle.equalsIgnoreCase(promptBank) && !bankTitle.equalsIgnoreCase(getString(R.string.no_account)) && accountNumber.getText().toString().equalsIgnoreCase(""))
             accountNumber.setError(getString(R.string.enter_account_text));
-        else if (!bank.getTitle().equalsIgnoreCase(promptBank) && !bank.getTitle().equalsIgnoreCase(getString(R.string.no_account)) && accountTitle.getText().toString().equalsIgnoreCase(""))
+        else if (!bankTitle.equalsIgnoreCase(promptBank) && !bankTitle.equalsIgnoreCase(getString(R.string.no_account)) && accountTitle.getText().toString().equalsIgnoreCase(""))
             accountTitle.setError("Enter Account Title");
         else {
             surveyor.setFullName(name.getText().toString());
@@ -109,7 +111,7 @@ public class UpdateProfileScreen extends BaseActivity implements AdapterView.OnI
             surveyor.setAccountNumber(accountNumber.getText().toString());
             surveyor.setAccountTitle(accountTitle.getText().toString());
             surveyor.setUserId(surveyor.getId());
-            surveyor.setBankName(bank.getTitle());
+            surveyor.setBankName(bankTitle);
             surveyor.setIsUpdated("" + "Y");
             // The record is saved before the network check, so edits persist offline. Only the
             // sync and closing the screen depend on connectivity.

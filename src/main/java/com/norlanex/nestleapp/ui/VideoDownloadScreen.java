@@ -139,7 +139,10 @@ public class VideoDownloadScreen extends BaseActivity {
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {
-                // Any exception, including a bad URL, becomes the returned message.
+                // Any exception, including a bad URL, becomes the returned message. A partly
+                // written file is removed, so it is not taken for a downloaded video.
+                if (output != null)
+                    AppController.getInstance().getVideoFile(VideoDownloadScreen.this, name).delete();
                 return e.toString();
             } finally {
                 // Output is closed before input. Close failures are ignored and do not change the

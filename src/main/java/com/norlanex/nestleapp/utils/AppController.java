@@ -43,6 +43,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDex;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -296,7 +297,7 @@ public class AppController extends Application {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(mypath);
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -377,9 +378,9 @@ public class AppController extends Application {
         Bitmap b = null;
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
-        try {
-            File f = new File(directory + "/" + path + ".jpg");
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
+        File f = new File(directory + "/" + path + ".jpg");
+        try (FileInputStream in = new FileInputStream(f)) {
+            b = BitmapFactory.decodeStream(in);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1281,7 +1282,7 @@ public class AppController extends Application {
         if (theme.resolveAttribute(attr, typedValue, true)) {
             return typedValue.data;
         }
-        return R.color.colorPrimary;
+        return ContextCompat.getColor(context, R.color.colorPrimary);
     }
 
     /**
@@ -1404,7 +1405,7 @@ public class AppController extends Application {
                         } else {
                             passwordShowing[0] = true;
                             // Show Password
-                            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            editText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             editText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_password, 0, R.drawable.ic_eye_hide, 0);
                         }
                         // Consuming the event keeps the toggle tap from also moving the cursor.
@@ -1540,7 +1541,7 @@ public class AppController extends Application {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(mypath);
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
