@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -312,6 +313,10 @@ public abstract class AppTestCase {
 
     public static EditText formText(Activity form, int fieldId) {
         return ((TextInputLayout) formRow(form, fieldId)).getEditText();
+    }
+
+    public static Switch formSwitch(Activity form, int fieldId) {
+        return (Switch) ((LinearLayout) formRow(form, fieldId)).getChildAt(1);
     }
 
     public static void chooseOption(Activity form, int fieldId, int option) {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.Switch;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -44,7 +43,7 @@ public class FormTest extends AppTestCase {
         formRow(form1, 109).performClick();
         assertEquals("Please fill in all fields.", dialogMessage());
         fillConsumerForm(form1);
-        ((Switch) ((LinearLayout) formRow(form1, 108)).getChildAt(1)).setChecked(true);
+        formSwitch(form1, 108).setChecked(true);
         assertEquals(View.VISIBLE, formRow(form1, 104).getVisibility());
         ((Spinner) formRow(form1, 105)).setSelection(1);
         ((CheckBox) ((LinearLayout) formRow(form1, 107)).getChildAt(2)).setChecked(true);

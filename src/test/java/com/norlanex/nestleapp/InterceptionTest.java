@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -64,11 +62,11 @@ public class InterceptionTest extends AppTestCase {
         ActivityController<FormLoadingScreen> oos = Robolectric.buildActivity(FormLoadingScreen.class, shadowOf(main).getNextStartedActivity()).setup();
         formRow(oos.get(), 120).performClick();
         Activity phones = nextForm(oos.get());
-        ((Switch) ((LinearLayout) formRow(phones, 123)).getChildAt(1)).setChecked(false);
+        formSwitch(phones, 123).setChecked(false);
         formRow(phones, 124).performClick();
         assertTrue(phones.isFinishing());
         Activity again = Robolectric.buildActivity(FormLoadingScreen.class, phones.getIntent()).setup().get();
-        assertFalse(((Switch) ((LinearLayout) formRow(again, 123)).getChildAt(1)).isChecked());
+        assertFalse(formSwitch(again, 123).isChecked());
         formRow(again, 124).performClick();
         oos.pause().resume();
         saveForm(oos.get(), 113);
