@@ -110,7 +110,7 @@ public class RequestHelper {
      */
     public static void sendDayDistributionInfoDataRequest(ArrayList<CeDayActivity> list, Context context, int showDialog) {
 
-        DistributionCheckInModel loginModel = new DistributionCheckInModel((Activity) context, showDialog);
+        DistributionCheckInModel distributionCheckInModel = new DistributionCheckInModel((Activity) context, showDialog);
         Gson gson = new Gson();
         JSONObject jsonObject = new JSONObject();
         for (CeDayActivity object : list) {
@@ -120,8 +120,8 @@ public class RequestHelper {
                 params.put("syncData", gson.toJson(object));
                 MultipartRequest customRequest = new MultipartRequest(context, Request.Method.POST,
                         AppController.getInstance().url + "/ceDayActivity", jsonObject,
-                        loginModel,
-                        loginModel, imageFilesParams, params);
+                        distributionCheckInModel,
+                        distributionCheckInModel, imageFilesParams, params);
                 customRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
                 AppController.getInstance().addToRequestQueue(customRequest, "login");
             }
@@ -137,7 +137,7 @@ public class RequestHelper {
      */
     public static void sendDayInfoDataRequest(ArrayList<CeDayActivity> list, Context context, int showDialog) {
 
-        DayInfoModel loginModel = new DayInfoModel((Activity) context, showDialog);
+        DayInfoModel dayInfoModel = new DayInfoModel((Activity) context, showDialog);
         Gson gson = new Gson();
         JSONObject jsonObject = new JSONObject();
         for (CeDayActivity object : list) {
@@ -171,8 +171,8 @@ public class RequestHelper {
                 }
                 MultipartRequest customRequest = new MultipartRequest(context, Request.Method.POST,
                         AppController.getInstance().url + "/ceDayActivity", jsonObject,
-                        loginModel,
-                        loginModel, imageFilesParams, params);
+                        dayInfoModel,
+                        dayInfoModel, imageFilesParams, params);
                 customRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
                 AppController.getInstance().addToRequestQueue(customRequest, "login");
             }
@@ -188,7 +188,7 @@ public class RequestHelper {
      */
     public static void sendSyncShopRequest(ArrayList<CeShop> list, Context context, int showDialog) {
 
-        ShopSyncModel loginModel = new ShopSyncModel((Activity) context, showDialog);
+        ShopSyncModel shopSyncModel = new ShopSyncModel((Activity) context, showDialog);
         Gson gson = new Gson();
         JSONObject jsonObject = new JSONObject();
         if (list.size() > 0) {
@@ -204,8 +204,8 @@ public class RequestHelper {
                     }
                     MultipartRequest customRequest = new MultipartRequest(context, Request.Method.POST,
                             AppController.getInstance().url + "/app/syncCeShop", jsonObject,
-                            loginModel,
-                            loginModel, imageFilesParams, params);
+                            shopSyncModel,
+                            shopSyncModel, imageFilesParams, params);
                     customRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
                     AppController.getInstance().addToRequestQueue(customRequest, "login");
 
@@ -224,7 +224,7 @@ public class RequestHelper {
      * image, audio zip and question images. All replies go to one SyncModel.
      */
     public static void sendDataSyncRequest(ArrayList<CeSurvey> list, Context context, int listSize, int type) {
-        SyncModel contributionsListModel = new SyncModel((Activity) context, listSize);
+        SyncModel syncModel = new SyncModel((Activity) context, listSize);
         Gson gson = new Gson();
         JSONObject jsonObject = new JSONObject();
         for (CeSurvey object : list) {
@@ -275,8 +275,8 @@ public class RequestHelper {
                 }
                 customRequest = new MultipartRequest(context, Request.Method.POST,
                         AppController.getInstance().url + api, jsonObject,
-                        contributionsListModel,
-                        contributionsListModel, imageFilesParams, params);
+                        syncModel,
+                        syncModel, imageFilesParams, params);
 
                 customRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
                 AppController.getInstance().addToRequestQueue(customRequest, "login");
@@ -299,12 +299,12 @@ public class RequestHelper {
         params.put("emergency", gson.toJson(object));
 
         Map<String, File> imageFilesParams = new HashMap<>();
-        EmergencyModel contributionsListModel = new EmergencyModel((Activity) context);
+        EmergencyModel emergencyModel = new EmergencyModel((Activity) context);
         JSONObject jsonObject = new JSONObject();
         MultipartRequest customRequest = new MultipartRequest(context, Request.Method.POST,
                 AppController.getInstance().url + "/ceEmergency", jsonObject,
-                contributionsListModel,
-                contributionsListModel, imageFilesParams, params);
+                emergencyModel,
+                emergencyModel, imageFilesParams, params);
 
         customRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(customRequest);
@@ -327,10 +327,10 @@ public class RequestHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LiveLocationModel loginModel = new LiveLocationModel(context, syncType);
+        LiveLocationModel liveLocationModel = new LiveLocationModel(context, syncType);
         HttpWorker requestWorker = new HttpWorker(Request.Method.POST,
                 AppController.getInstance().url + "/locationController", jsonObject,
-                loginModel, loginModel);
+                liveLocationModel, liveLocationModel);
         requestWorker.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         // No progress dialog: location uploads run in the background.
         AppController.getInstance().addToRequestQueue(requestWorker);
@@ -338,9 +338,9 @@ public class RequestHelper {
 
     public static void checkUpdateRequest(Activity activity, int showDialog) {
         JSONObject jsonObject = new JSONObject();
-        CheckUpdateModel requestWorker = new CheckUpdateModel(activity, showDialog);
+        CheckUpdateModel checkUpdateModel = new CheckUpdateModel(activity, showDialog);
         HttpWorker request = new HttpWorker(Request.Method.POST,
-                AppController.getInstance().url + "/chk/updates", jsonObject, requestWorker, requestWorker);
+                AppController.getInstance().url + "/chk/updates", jsonObject, checkUpdateModel, checkUpdateModel);
 
         // setting retry policy
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
@@ -363,9 +363,9 @@ public class RequestHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RefreshDataModel requestWorker = new RefreshDataModel(context);
+        RefreshDataModel refreshDataModel = new RefreshDataModel(context);
         HttpWorker request = new HttpWorker(Request.Method.POST,
-                AppController.getInstance().url + "/app/refreshList", jsonObject, requestWorker, requestWorker);
+                AppController.getInstance().url + "/app/refreshList", jsonObject, refreshDataModel, refreshDataModel);
 
         // setting retry policy
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
@@ -403,12 +403,12 @@ public class RequestHelper {
         Map<String, String> params = new HashMap<>();
         params.put("data", gson.toJson(object));
         Map<String, File> imageFilesParams = new HashMap<>();
-        UpdateProfileModel contributionsListModel = new UpdateProfileModel((Activity) context,showProgress);
+        UpdateProfileModel updateProfileModel = new UpdateProfileModel((Activity) context,showProgress);
         JSONObject jsonObject = new JSONObject();
         MultipartRequest customRequest = new MultipartRequest(context, Request.Method.POST,
                 AppController.getInstance().url + "/app/update-profile", jsonObject,
-                contributionsListModel,
-                contributionsListModel, imageFilesParams, params);
+                updateProfileModel,
+                updateProfileModel, imageFilesParams, params);
         customRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(customRequest);
         // The dialog needs both a flag other than 2 and a running current activity.
@@ -482,19 +482,19 @@ public class RequestHelper {
         Map<String, String> params = new HashMap<>();
         params.put("faq", gson.toJson(object));
         Map<String, File> imageFilesParams = new HashMap<>();
-        FaqModel contributionsListModel = new FaqModel((Activity) context);
+        FaqModel faqModel = new FaqModel((Activity) context);
         JSONObject jsonObject = new JSONObject();
         MultipartRequest customRequest = new MultipartRequest(context, Request.Method.POST,
                 AppController.getInstance().url + "/ceFaqSync", jsonObject,
-                contributionsListModel,
-                contributionsListModel, imageFilesParams, params);
+                faqModel,
+                faqModel, imageFilesParams, params);
         customRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(customRequest);
         AppController.getInstance().createShowProgressDialog(context).show();
     }
 
     public static void updatePasswordRequest(Activity activity, String oldPassword, String newPassword) {
-        UpdatePasswordModel requestWorker = new UpdatePasswordModel(activity);
+        UpdatePasswordModel updatePasswordModel = new UpdatePasswordModel(activity);
         JSONObject jsonObject = new JSONObject();
         try {
             // The user code is sent here, not the user id that the other calls use.
@@ -505,12 +505,12 @@ public class RequestHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpWorker requestWorker2 = new HttpWorker(Request.Method.POST,
+        HttpWorker requestWorker = new HttpWorker(Request.Method.POST,
                 AppController.getInstance().url + "/app/update-password", jsonObject,
-                requestWorker, requestWorker);
+                updatePasswordModel, updatePasswordModel);
         // Zero retries, so one password change is posted at most once per call.
-        requestWorker2.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
-        AppController.getInstance().addToRequestQueue(requestWorker2);
+        requestWorker.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        AppController.getInstance().addToRequestQueue(requestWorker);
         AppController.getInstance().createShowProgressDialog(activity).show();
     }
 
@@ -519,7 +519,7 @@ public class RequestHelper {
      * switch. The type parameter is not read.
      */
     public static void sendPrizeDataSyncRequest(ArrayList<PrizeSurvey> list, Context context, int listSize, int type) {
-        PrizeSyncModel contributionsListModel = new PrizeSyncModel((Activity) context, listSize);
+        PrizeSyncModel prizeSyncModel = new PrizeSyncModel((Activity) context, listSize);
         Gson gson = new Gson();
         JSONObject jsonObject = new JSONObject();
         for (PrizeSurvey object : list) {
@@ -558,8 +558,8 @@ public class RequestHelper {
                 }
                 MultipartRequest customRequest = new MultipartRequest(context, Request.Method.POST,
                         AppController.getInstance().url + "/ceSyncStw", jsonObject,
-                        contributionsListModel,
-                        contributionsListModel, imageFilesParams, params);
+                        prizeSyncModel,
+                        prizeSyncModel, imageFilesParams, params);
 
                 customRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
                 AppController.getInstance().addToRequestQueue(customRequest, "login");
@@ -572,7 +572,7 @@ public class RequestHelper {
         }
     }
     public static void scratchCardCheckRequest(Activity activity, String cupponNo) {
-        ScratchCardModel requestWorker = new ScratchCardModel(activity);
+        ScratchCardModel scratchCardModel = new ScratchCardModel(activity);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("cupponNo", cupponNo);
@@ -580,12 +580,12 @@ public class RequestHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        CustomRequest requestWorker2 = new CustomRequest(activity, Request.Method.POST,
+        CustomRequest customRequest = new CustomRequest(activity, Request.Method.POST,
                 AppController.getInstance().url + "/app/Scratch", jsonObject,
-                requestWorker, requestWorker);
+                scratchCardModel, scratchCardModel);
         // One attempt only, so a coupon is checked once per call.
-        requestWorker2.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
-        AppController.getInstance().addToRequestQueue(requestWorker2, "login");
+        customRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        AppController.getInstance().addToRequestQueue(customRequest, "login");
         AppController.getInstance().createShowProgressDialog(activity).show();
     }
 
@@ -601,16 +601,16 @@ public class RequestHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RandomImageModel loginModel = new RandomImageModel(context, syncType);
+        RandomImageModel randomImageModel = new RandomImageModel(context, syncType);
         HttpWorker requestWorker = new HttpWorker(Request.Method.POST,
                 AppController.getInstance().url + "/locationImageController", jsonObject,
-                loginModel, loginModel);
+                randomImageModel, randomImageModel);
         requestWorker.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         // Runs without a progress dialog, like the location upload.
         AppController.getInstance().addToRequestQueue(requestWorker);
     }
     public static void claimRequest(BenefitClaim benefitClaim, Context context){
-        UploadOPDModel contributionsListModel = new UploadOPDModel(context);
+        UploadOPDModel uploadOPDModel = new UploadOPDModel(context);
         Map<String, String> params = new HashMap<>();
         Map<String, File> imageFilesParams = new HashMap<>();
         Gson gson = new Gson();
@@ -631,8 +631,8 @@ public class RequestHelper {
             }
             MultipartRequest customRequest = new MultipartRequest(context, Request.Method.POST,
                     AppController.getInstance().url + "/app/claim-sync", jsonObject,
-                    contributionsListModel,
-                    contributionsListModel, imageFilesParams, params);
+                    uploadOPDModel,
+                    uploadOPDModel, imageFilesParams, params);
 
             customRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(customRequest);
