@@ -177,14 +177,14 @@ public class LoginDao extends DatabaseConnection {
 
     /**
      * Stamps the end time on the newest break row, picked by the highest id. With no break rows,
-     * visitId stays -1, so the update matches only a row whose id is -1, which normally leaves the
+     * breakId stays -1, so the update matches only a row whose id is -1, which normally leaves the
      * table unchanged.
      */
     public static void updateBreakRecord(String timeStr) {
         String breakRecordQuery, updateQuery;
         SQLiteDatabase db = getConnection();
         ContentValues values = new ContentValues();
-        int visitId = -1;
+        int breakId = -1;
         Cursor cr;
         values.put("break_end_time", timeStr);
         breakRecordQuery = "SELECT id FROM ce_survey_day_breaks ORDER BY id DESC LIMIT 1";
@@ -195,11 +195,11 @@ public class LoginDao extends DatabaseConnection {
             cr.moveToFirst();
         }
         while (!cr.isAfterLast()) {
-            visitId = cr.getInt(cr.getColumnIndex("id"));
+            breakId = cr.getInt(cr.getColumnIndex("id"));
             cr.moveToNext();
         }
         cr.close();
-        updateQuery = "id=" + visitId;
+        updateQuery = "id=" + breakId;
         db.update("ce_survey_day_breaks", values, updateQuery, null);
         closeConnection();
     }
@@ -462,7 +462,7 @@ public class LoginDao extends DatabaseConnection {
     public static ArrayList<AttemptedQuestion> getConditionalQuestionList(int fieldValueId) {
         String query;
         SQLiteDatabase db = getConnection();
-        ArrayList<AttemptedQuestion> filedValueLists = new ArrayList<>();
+        ArrayList<AttemptedQuestion> conditionalQuestionList = new ArrayList<>();
         query = "select field_values.conditional_id from field_values where field_values.field_value_id ="
                 + fieldValueId;
         Cursor cr;
@@ -477,13 +477,13 @@ public class LoginDao extends DatabaseConnection {
                     cr.getColumnIndex("conditional_id")));
             // A conditional id of 0 or below means no follow-up question, so it is not returned.
             if (conditionalQuestion.getConditionalQuestionId() > 0) {
-                filedValueLists.add(conditionalQuestion);
+                conditionalQuestionList.add(conditionalQuestion);
             }
             cr.moveToNext();
         }
         cr.close();
         closeConnection();
-        return filedValueLists;
+        return conditionalQuestionList;
     }
 
     /**
@@ -626,8 +626,8 @@ public class LoginDao extends DatabaseConnection {
             // sqlite_sequence is SQLite's internal autoincrement table
             if (table.equalsIgnoreCase("sqlite_sequence"))
                 continue;
-            String dropQuery = "DELETE FROM " + table;
-            db.execSQL(dropQuery);
+            String deleteQuery = "DELETE FROM " + table;
+            db.execSQL(deleteQuery);
         }
         closeConnection();
     }

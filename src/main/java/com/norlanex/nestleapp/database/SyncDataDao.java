@@ -47,9 +47,9 @@ public class SyncDataDao extends DatabaseConnection {
         cv.put("attendance_remark_id", ceDayActivity.getAttendanceRemarkId());
         cv.put("sync_status", syncStatus);
         // insert returns the new row id, or -1 on failure.
-        long removeId = db.insert("check_in_distribution", null, cv);
+        long id = db.insert("check_in_distribution", null, cv);
         closeConnection();
-        return removeId;
+        return id;
     }
 
     public static void updateCheckInDistLatLong(Long id, String latitude, String longitude, String imageUrl) {
@@ -76,9 +76,9 @@ public class SyncDataDao extends DatabaseConnection {
         cv.put("is_s3_bucket", ceDayActivity.getIsS3Bucket());
         cv.put("sync_status", syncStatus);
         cv.put("attendance_remark_id", ceDayActivity.getAttendanceRemarkId());
-        long removeId = db.insert("ce_survey_day_activity", null, cv);
+        long id = db.insert("ce_survey_day_activity", null, cv);
         closeConnection();
-        return removeId;
+        return id;
     }
 
     public static long insertCeSurveyDayBreaks(long ceSurveyActivityId, CeDayBreak ceSurveyBreak) {
@@ -1046,14 +1046,14 @@ public class SyncDataDao extends DatabaseConnection {
         if (c.getCount() > 0)
             c.moveToFirst();
         // True when at least one row matches.
-        boolean lastEntry = false;
+        boolean isShopExist = false;
         while (!c.isAfterLast()) {
-            lastEntry = true;
+            isShopExist = true;
             c.moveToNext();
         }
         c.close();
         closeConnection();
-        return lastEntry;
+        return isShopExist;
     }
 
     public static ArrayList<CeShop> getSyncShopList() {
@@ -1332,18 +1332,18 @@ public class SyncDataDao extends DatabaseConnection {
         return count;
     }
 
-    public static long insertPrizeSurvey(PrizeSurvey survey, int syncStatus, String isState) {
+    public static long insertPrizeSurvey(PrizeSurvey survey, int syncStatus, String interceptionType) {
         SQLiteDatabase db = DatabaseConnection.getConnection();
         ContentValues contentValues = new ContentValues();
         contentValues.put("shop_id", survey.getShopId());
         contentValues.put("created_datetime", AppController.getInstance().getCurrentTime());
         contentValues.put("sync_status", syncStatus);
-        // The isState argument is stored as interception_status.
-        contentValues.put("interception_status", isState);
+        // The interceptionType argument is stored as interception_status.
+        contentValues.put("interception_status", interceptionType);
         contentValues.put("is_s3_bucket", survey.getIsS3Bucket());
-        long prizeId = db.insert("prize_surveys", null, contentValues);
+        long prizeSurveyId = db.insert("prize_surveys", null, contentValues);
         closeConnection();
-        return prizeId;
+        return prizeSurveyId;
 
     }
 
@@ -1416,7 +1416,7 @@ public class SyncDataDao extends DatabaseConnection {
             prizeSurvey.setShopId(c.getInt(c.getColumnIndex("shop_id")));
             prizeSurvey.setPrizeId(c.getInt(c.getColumnIndex("prize_id")));
             prizeSurvey.setDateTime(c.getString(c.getColumnIndex("created_datetime")));
-            // interception_status holds the isState value given to insertPrizeSurvey.
+            // interception_status holds the interceptionType value given to insertPrizeSurvey.
             prizeSurvey.setInterceptionStatus(c.getString(c.getColumnIndex("interception_status")));
             prizeSurvey.setCeSurveyDetaiList(getPrizeSurveyDetail(db, prizeSurvey.getSurveyId()));
             prizeSurvey.setCupponNo(c.getString(c.getColumnIndex("cupponNo")));
@@ -1527,12 +1527,12 @@ public class SyncDataDao extends DatabaseConnection {
      * prize_survey_detail, random_images or check_in_distribution, depending on which one is
      * called. New image rows start at status 2.
      */
-    public static void insertVisitImage(int visit_image_table_id, int visitsId, int imageType, String imagePath, String imageUrl, int id) {
+    public static void insertVisitImage(int visit_image_table_id, int visitsId, int imageType, String imagePath, String imageUrl, int shopId) {
         SQLiteDatabase db = DatabaseConnection.getConnection();
         ContentValues cv = new ContentValues();
         cv.put("visit_id", visitsId);
         cv.put("image_type", imageType);
-        cv.put("shop_id_column", id);
+        cv.put("shop_id_column", shopId);
         cv.put("local_image_url", imagePath);
         cv.put("remote_image_url", imageUrl);
         cv.put("visit_image_table_id", visit_image_table_id);
