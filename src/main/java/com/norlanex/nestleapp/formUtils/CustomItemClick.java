@@ -36,7 +36,7 @@ class CustomItemClick implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View view, int position, long id) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 		// The spinner position indexes this list directly, so the items must be in the same order
 		// as the field values.
@@ -114,8 +114,7 @@ class CustomItemClick implements AdapterView.OnItemSelectedListener {
 		// -1.
 		int selectedId = radioGroup.getCheckedRadioButtonId();
 		View radioButton = radioGroup.findViewById(selectedId);
-		int index = radioGroup.indexOfChild(radioButton);
-		return index;
+		return radioGroup.indexOfChild(radioButton);
 	}
 
 	public String getCheckedRadioButtonText(RadioGroup radioGroup) {
@@ -126,7 +125,7 @@ class CustomItemClick implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

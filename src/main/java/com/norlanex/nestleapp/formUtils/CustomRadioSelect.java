@@ -108,8 +108,7 @@ public class CustomRadioSelect implements RadioGroup.OnCheckedChangeListener {
 	public int getCheckedRadioButtonPosition(RadioGroup radioGroup) {
 		int selectedId = radioGroup.getCheckedRadioButtonId();
 		View radioButton = radioGroup.findViewById(selectedId);
-		int index = radioGroup.indexOfChild(radioButton);
-		return index;
+		return radioGroup.indexOfChild(radioButton);
 	}
 
 	/**
@@ -136,11 +135,11 @@ public class CustomRadioSelect implements RadioGroup.OnCheckedChangeListener {
 
 		removeSelection(questionId);
 
-		for (FieldValues fields : fieldValueList) {
+		for (FieldValues fieldValue : fieldValueList) {
 
 			ArrayList<AttemptedQuestion> conditionalQuestionList;
 
-			conditionalQuestionList = LoginDao.getConditionalQuestionList(fields.getId());
+			conditionalQuestionList = LoginDao.getConditionalQuestionList(fieldValue.getId());
 
 			if (!conditionalQuestionList.isEmpty()) {
 				for (AttemptedQuestion attempt : conditionalQuestionList) {
@@ -149,8 +148,8 @@ public class CustomRadioSelect implements RadioGroup.OnCheckedChangeListener {
 				}
 			}
 
-			hideQuestions(fields.getId());
-			hideQuestions(fields.getConditionalFieldId());
+			hideQuestions(fieldValue.getId());
+			hideQuestions(fieldValue.getConditionalFieldId());
 
 		}
 

@@ -54,13 +54,13 @@ public class DataAssistance {
 
 
     /**
-     * Returns true when at least one visible required field is invalid, despite the variable name.
+     * Returns true when at least one visible required field is invalid.
      * It does not stop at the first failure, so every invalid field in the pass gets marked.
      * Hidden children are skipped entirely.
      */
     public boolean dataChecks(Context mContext, LinearLayout parentTL, int form_id) {
 
-        boolean parentTLValid = false;
+        boolean hasInvalidField = false;
         int childCount = parentTL.getChildCount();
 
 
@@ -75,13 +75,13 @@ public class DataAssistance {
                     // value.
                     if (et.getText().toString().matches("") && et.getTag().equals("Y")) {
                         et.setError(mContext.getString(R.string.enter_value));
-                        parentTLValid = true;
+                        hasInvalidField = true;
                     } else if (et.getId() == 147 && et.getText().toString().length() > 0 && et.getText().toString().length() != 13) {
                         et.setError(mContext.getString(R.string.enter_valid_cnic));
-                        parentTLValid = true;
+                        hasInvalidField = true;
                     } else if (et.getId() == UserPreferences.getPreferences().getConfigurations(mContext).getPhoneQuestionId() && et.getText().toString().length() != 11 && et.getText().toString().length() > 0) {
                         et.setError(mContext.getString(R.string.enter_valid_number));
-                        parentTLValid = true;
+                        hasInvalidField = true;
                     }
                 } else if (currentChild instanceof LinearLayout) {
                     LinearLayout childLL = (LinearLayout) currentChild;
@@ -92,7 +92,7 @@ public class DataAssistance {
                             RadioGroup rg = (RadioGroup) childLL.getChildAt(1);
                             if (rg.getCheckedRadioButtonId() == -1) {
                                 showQuestionError(mContext, childLL, true);
-                                parentTLValid = true;
+                                hasInvalidField = true;
                             } else {
                                 showQuestionError(mContext, childLL, false);
                             }
@@ -109,7 +109,7 @@ public class DataAssistance {
                             }
                             if (checkBoxCount == 0) {
                                 showQuestionError(mContext, childLL, true);
-                                parentTLValid = true;
+                                hasInvalidField = true;
                             } else {
                                 showQuestionError(mContext, childLL, false);
                             }
@@ -121,7 +121,7 @@ public class DataAssistance {
                                 EditText et = ((TextInputLayout) childLL.getChildAt(li)).getEditText();
                                 if (et.getText().toString().matches("") && et.getTag().equals("Y")) {
                                     showQuestionError(mContext, childLL, true);
-                                    parentTLValid = true;
+                                    hasInvalidField = true;
                                 } else {
                                     showQuestionError(mContext, childLL, false);
                                 }
@@ -131,7 +131,7 @@ public class DataAssistance {
                             // A rating of 0 counts as unanswered.
                             if (ratingBar.getRating() == 0) {
                                 showQuestionError(mContext, childLL, true);
-                                parentTLValid = true;
+                                hasInvalidField = true;
                             } else {
                                 showQuestionError(mContext, childLL, false);
                             }
@@ -149,7 +149,7 @@ public class DataAssistance {
                                 showQuestionError(mContext, childLL, false);
                             } else {
                                 showQuestionError(mContext, childLL, true);
-                                parentTLValid = true;
+                                hasInvalidField = true;
                             }
 
 
@@ -164,7 +164,7 @@ public class DataAssistance {
                         // been chosen yet.
                         if (fv.getTitle().equals(sp.getPrompt().toString())) {
                             showQuestionError(sp, true);
-                            parentTLValid = true;
+                            hasInvalidField = true;
                         } else {
                             showQuestionError(sp, false);
                         }
@@ -175,10 +175,10 @@ public class DataAssistance {
                     // tag. At least one record must already be counted for this interception, form
                     // and button id.
                     if (button.getContentDescription().equals("Y")) {
-                        int photoCounter = SyncDataDao.getButtonFormVisitCount((int) UserPreferences.getPreferences().getInterceptionId(mContext), form_id, button.getId());
-                        if (photoCounter == 0) {
+                        int visitCount = SyncDataDao.getButtonFormVisitCount((int) UserPreferences.getPreferences().getInterceptionId(mContext), form_id, button.getId());
+                        if (visitCount == 0) {
                             showQuestionError(mContext, button, true);
-                            parentTLValid = true;
+                            hasInvalidField = true;
                         } else {
                             showQuestionError(mContext, button, false);
                         }
@@ -186,7 +186,7 @@ public class DataAssistance {
                 }
             }
         }
-        return parentTLValid;
+        return hasInvalidField;
     }
 
 
@@ -197,7 +197,7 @@ public class DataAssistance {
      */
     public boolean isInValidProductiveCount(LinearLayout parentTL, Context mContext) {
 
-        boolean parentTLValid = false;
+        boolean isInvalid = false;
         int childCount = parentTL.getChildCount();
 
 
@@ -211,13 +211,13 @@ public class DataAssistance {
                         RadioButton radioButton = (RadioButton) rg.findViewById(rg.getCheckedRadioButtonId());
                         // With nothing checked, findViewById(-1) gives null, and the empty string
                         // then never matches "Yes".
-                        String isChecked = radioButton != null ? radioButton.getText().toString() : "";
+                        String checkedText = radioButton != null ? radioButton.getText().toString() : "";
 
                         // for productive check --start
-                        if (rg.getId() == 50 && isChecked.equalsIgnoreCase("Yes")) {
+                        if (rg.getId() == 50 && checkedText.equalsIgnoreCase("Yes")) {
                             int count = SyncDataDao.getPurchaseCount(UserPreferences.getPreferences().getInterceptionId(mContext));
                             if (count <= 0) {
-                                parentTLValid = true;
+                                isInvalid = true;
                             }
 
                         }
@@ -226,7 +226,7 @@ public class DataAssistance {
                 }
             }
         }
-        return parentTLValid;
+        return isInvalid;
     }
 
 
@@ -254,12 +254,12 @@ public class DataAssistance {
                         RadioButton radioButton = (RadioButton) rg.findViewById(rg.getCheckedRadioButtonId());
                         if (radioButton != null) {
 
-                            String isChecked = radioButton.getText().toString();
-                            insertSurveyDetails(mContext, childLL.getId(), isChecked, form_id, null);
+                            String checkedText = radioButton.getText().toString();
+                            insertSurveyDetails(mContext, childLL.getId(), checkedText, form_id, null);
 
                             // for productive check --start
                             if (childLL.getId() == 50) {
-                                if (isChecked.equalsIgnoreCase("Yes")) {
+                                if (checkedText.equalsIgnoreCase("Yes")) {
                                     Constants.IS_PURCHASED = 1;
                                     SyncDataDao.updateProductiveStatus(UserPreferences.getPreferences().getInterceptionId(mContext), 3);
                                 } else {
@@ -271,7 +271,7 @@ public class DataAssistance {
                             // Question 62 sets the global agreement flag, and any answer other
                             // than "Yes" clears it.
                             if (childLL.getId() == 62) {
-                                if (isChecked.equalsIgnoreCase("Yes")) {
+                                if (checkedText.equalsIgnoreCase("Yes")) {
                                     Constants.IS_AGREED = true;
                                 } else {
                                     Constants.IS_AGREED = false;

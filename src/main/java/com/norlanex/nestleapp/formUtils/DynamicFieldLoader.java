@@ -281,7 +281,7 @@ public class DynamicFieldLoader {
         return main_top;
     }
 
-    public LinearLayout multiSelectCheckBoxLay(int id, ArrayList<FieldValues> tempList, String title, final Context context, String tag, final LinearLayout main_top, final int conditionalFieldId, String values, final ArrayList<ListItem> selectedItemList) {
+    public LinearLayout multiSelectCheckBoxLay(int id, ArrayList<FieldValues> tempList, String title, final Context context, String tag, final LinearLayout mainLayout, final int formId, String values, final ArrayList<ListItem> selectedItemList) {
         List<String> answerList = null;
         // values is split on commas with no trimming, and titles match ignoring case. "Yes,no"
         // checks boxes titled "YES" and "No", but "Yes, No" leaves "No" unchecked because of the
@@ -313,9 +313,9 @@ public class DynamicFieldLoader {
             cb.setTextSize(13);
             cb.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             // The listener is attached before the pre-check below, so every box checked from
-            // values also fires it. It receives the main_top passed in, not the new mainTop
+            // values also fires it. It receives the mainLayout passed in, not the new mainTop
             // layout.
-            cb.setOnCheckedChangeListener(new CustomCheckBoxChangeListener(context, id, main_top, conditionalFieldId));
+            cb.setOnCheckedChangeListener(new CustomCheckBoxChangeListener(context, id, mainLayout, formId));
             RadioGroup.LayoutParams newCBLayoutParams = new RadioGroup.LayoutParams(context, null);
             newCBLayoutParams.setMargins(5, 15, 0, 0);
             cb.setLayoutParams(newCBLayoutParams);
@@ -521,8 +521,8 @@ public class DynamicFieldLoader {
         iView.setId(id);
         // Same tag scheme as the barcode button but with prefix 9. With interceptionId 7, formId 3
         // and id 45 it is "9_7_3_45".
-        String scanId = "9" + "_" + UserPreferences.getPreferences().getInterceptionId(context) + "_" + formId + "_" + id;
-        iView.setTag(scanId);
+        String imageTag = "9" + "_" + UserPreferences.getPreferences().getInterceptionId(context) + "_" + formId + "_" + id;
+        iView.setTag(imageTag);
         iView.setScaleType(ImageView.ScaleType.FIT_XY);
         iView.setBackground(ContextCompat.getDrawable(context, R.drawable.image_rectangle));
         // Height comes from PixelsToDip(500) while the width fills the parent; FIT_XY stretches

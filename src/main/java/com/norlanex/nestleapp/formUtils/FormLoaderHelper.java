@@ -29,14 +29,14 @@ import java.util.ArrayList;
  */
 public class FormLoaderHelper {
 
-    private static FormLoaderHelper componentHelper;
+    private static FormLoaderHelper formLoaderHelper;
 
     public static FormLoaderHelper getHelper() {
 
-        if (componentHelper == null) {
-            componentHelper = new FormLoaderHelper();
+        if (formLoaderHelper == null) {
+            formLoaderHelper = new FormLoaderHelper();
         }
-        return componentHelper;
+        return formLoaderHelper;
     }
 
     //Load forms from database
@@ -102,10 +102,10 @@ public class FormLoaderHelper {
                 //RadioButton
                 ArrayList<FieldValues> fieldValueList = LoginDao.getFieldValueList(fields.get(i).getId(), formId);
                 //load dynamic radio button
-                LinearLayout radioGroup = DynamicFieldLoader.getLoader().singleSelectRadioGroupLay(fields.get(i).getId(),
+                LinearLayout radioLayout = DynamicFieldLoader.getLoader().singleSelectRadioGroupLay(fields.get(i).getId(),
                         fieldValueList, fields.get(i).getTitle(), context, fields.get(i).getRequired());
                 //add to layout
-                mainLayout.addView(radioGroup);
+                mainLayout.addView(radioLayout);
 
                 // The listener is attached before the stored or default value is checked below, so
                 // RadioGroup.check() reports that selection to CustomRadioSelect as a tap would.
@@ -113,14 +113,14 @@ public class FormLoaderHelper {
                 // singleSelectRadioGroupLay, or the cast fails.
                 CustomRadioSelect radioSelect = new CustomRadioSelect(context, fields.get(i).getId(), mainLayout, formId);
                 //get radio group
-                RadioGroup group = (RadioGroup) radioGroup.getChildAt(1);
+                RadioGroup group = (RadioGroup) radioLayout.getChildAt(1);
                 //set on selection listener
                 group.setOnCheckedChangeListener(radioSelect);
 
                 if (fields.get(i).getFieldStatus().matches("CHILD")) {
-                    radioGroup.setVisibility(View.GONE);
+                    radioLayout.setVisibility(View.GONE);
                 } else {
-                    radioGroup.setVisibility(View.VISIBLE);
+                    radioLayout.setVisibility(View.VISIBLE);
                 }
 
                 String defaultValue = fields.get(i).getDefaultValue();
@@ -174,32 +174,32 @@ public class FormLoaderHelper {
                 //Checkbox
                 ArrayList<FieldValues> fieldValueList = LoginDao.getFieldValueList(fields.get(i).getId(), formId);
 
-                LinearLayout checkbox = DynamicFieldLoader.getLoader().multiSelectCheckBoxLay(fields.get(i).getId(),
+                LinearLayout checkBoxLayout = DynamicFieldLoader.getLoader().multiSelectCheckBoxLay(fields.get(i).getId(),
                         fieldValueList, fields.get(i).getTitle(), context, fields.get(i).getRequired(), mainLayout, formId, "", skuGroup);
 
                 //add to layout
-                mainLayout.addView(checkbox);
+                mainLayout.addView(checkBoxLayout);
 
                 if (fields.get(i).getFieldStatus().matches("CHILD")) {
-                    checkbox.setVisibility(View.GONE);
+                    checkBoxLayout.setVisibility(View.GONE);
                 }else {
-                    checkbox.setVisibility(View.VISIBLE);
+                    checkBoxLayout.setVisibility(View.VISIBLE);
                 }
 
             } else if (fields.get(i).getFieldType().equalsIgnoreCase("multi_text")) {
                 //Multi-Text
                 ArrayList<FieldValues> fieldValueList = LoginDao.getFieldValueList(fields.get(i).getId(), formId);
 
-                LinearLayout listItems = DynamicFieldLoader.getLoader().multiTextBoxLay(fields.get(i).getId(),
+                LinearLayout multiTextLayout = DynamicFieldLoader.getLoader().multiTextBoxLay(fields.get(i).getId(),
                         fields.get(i).getRequired(), fields.get(i).getFieldLength(), Integer.parseInt(
                                 fields.get(i).getDataType()), fieldValueList, fields.get(i).getTitle(), context);
                 //add to layout
-                mainLayout.addView(listItems);
+                mainLayout.addView(multiTextLayout);
 
                 if (fields.get(i).getFieldStatus().matches("CHILD")) {
-                    listItems.setVisibility(View.GONE);
+                    multiTextLayout.setVisibility(View.GONE);
                 }else {
-                    listItems.setVisibility(View.VISIBLE);
+                    multiTextLayout.setVisibility(View.VISIBLE);
                 }
 
             } else if (fields.get(i).getFieldType().equalsIgnoreCase("rating")) {

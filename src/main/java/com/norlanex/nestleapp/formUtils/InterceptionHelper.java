@@ -40,27 +40,27 @@ public class InterceptionHelper {
     }
 
     //Insert interception into database
-    public void insertInterception(Context context, String instanceType){
-        CeSurvey survey = getSurveyDetails(context, instanceType);
+    public void insertInterception(Context context, String interceptionType){
+        CeSurvey survey = getSurveyDetails(context, interceptionType);
         // Records form id 0. The overload below records the given form id.
         long interid = SyncDataDao.insertCeSurvey(survey, 0);
         // Overwrites any earlier interception id and type, so whatever is ended or loaded next
         // refers to this row.
         UserPreferences.getPreferences().setInterceptionId(context,interid);
-        UserPreferences.getPreferences().setInterceptionType(context,instanceType);
+        UserPreferences.getPreferences().setInterceptionType(context,interceptionType);
 
     }
 
-    public void insertInterception(Context context, String instanceType, int formId){
-        CeSurvey survey = getSurveyDetails(context, instanceType);
+    public void insertInterception(Context context, String interceptionType, int formId){
+        CeSurvey survey = getSurveyDetails(context, interceptionType);
         long interid = SyncDataDao.insertCeSurvey(survey, formId);
         UserPreferences.getPreferences().setInterceptionId(context,interid);
-        UserPreferences.getPreferences().setInterceptionType(context,instanceType);
+        UserPreferences.getPreferences().setInterceptionType(context,interceptionType);
 
     }
 
     //Get interception object
-    private CeSurvey getSurveyDetails(Context context, String instanceType) {
+    private CeSurvey getSurveyDetails(Context context, String interceptionType) {
         CeSurvey survey = new CeSurvey();
         //get route id
         survey.setRouteId(UserPreferences.getPreferences().getRouteId(context));
@@ -77,7 +77,7 @@ public class InterceptionHelper {
         //get longitude
         survey.setLongitude(DataHolder.getDataHolder().getLongitude());
         //get type of interception
-        survey.setInterceptionType(instanceType);
+        survey.setInterceptionType(interceptionType);
         //Default is "Y" for S3 bucket
         survey.setIsS3Bucket("Y");
         return survey;
