@@ -29,15 +29,15 @@ public class UserPreferences {
      * The instance holds no fields; every value lives in preferences, so it carries no state
      * between calls.
      */
-    private static UserPreferences userInfo = null;
+    private static UserPreferences instance = null;
 
     /**
      * Creates the shared instance on first call and returns that same instance afterwards.
      */
     public static UserPreferences getPreferences() {
-        if (userInfo == null)
-            userInfo = new UserPreferences();
-        return userInfo;
+        if (instance == null)
+            instance = new UserPreferences();
+        return instance;
     }
 
     /**
@@ -258,9 +258,9 @@ public class UserPreferences {
         return preferences.getString(context.getString(R.string.num_list), "");
     }
 
-    public void setEmergencyNumbers(Context context, String urls) {
+    public void setEmergencyNumbers(Context context, String numbers) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        preferences.edit().putString(context.getString(R.string.num_list), urls).apply();
+        preferences.edit().putString(context.getString(R.string.num_list), numbers).apply();
     }
 
 

@@ -821,11 +821,11 @@ public class AppController extends Application {
      * happen before the float casts.
      */
     public static Bitmap getBitmapClippedCircle(Bitmap bitmap) {
-        final Bitmap outputBitmap = Bitmap.createScaledBitmap(bitmap, 150,150 ,false);
+        final Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 150,150 ,false);
 
-        final int width = outputBitmap.getWidth();
-        final int height = outputBitmap.getHeight();
-        final Bitmap outputBitmap2 = Bitmap.createBitmap(width, height,
+        final int width = scaledBitmap.getWidth();
+        final int height = scaledBitmap.getHeight();
+        final Bitmap clippedBitmap = Bitmap.createBitmap(width, height,
                 Bitmap.Config.ARGB_8888);
         final Path path = new Path();
         path.addCircle(
@@ -836,10 +836,10 @@ public class AppController extends Application {
                         (height / 2)),
                 Path.Direction.CCW
         );
-        final Canvas canvas = new Canvas(outputBitmap2);
+        final Canvas canvas = new Canvas(clippedBitmap);
         canvas.clipPath(path);
-        canvas.drawBitmap(outputBitmap, 0, 0, null);
-        return outputBitmap2;
+        canvas.drawBitmap(scaledBitmap, 0, 0, null);
+        return clippedBitmap;
     }
 
     /**
@@ -887,10 +887,10 @@ public class AppController extends Application {
     public String getBreakTime(long milliSeconds) {
 
         long second = milliSeconds / 1000;
-        long minute = (long) (second / 60);
-        long hour = (long) (minute / 60);
-        minute = (long) (minute % 60);
-        second = (long) (second % 60);
+        long minute = second / 60;
+        long hour = minute / 60;
+        minute = minute % 60;
+        second = second % 60;
 
         String hourValue = (hour == 0 ? "00" : (hour < 10 ? "0" + hour : "" + hour));
         String minuteValue = (minute == 0 ? "00" : (minute < 10 ? "0" + minute : "" + minute));
@@ -1161,11 +1161,11 @@ public class AppController extends Application {
     /**
      * The last case-insensitive match wins, and 0 means no match.
      */
-    public int getSelectedId(ArrayList<FieldValues> titles, String value) {
+    public int getSelectedId(ArrayList<FieldValues> fieldValues, String value) {
         int selectedId = 0;
-        for (int x = 0; x < titles.size(); x++) {
-            if (titles.get(x).getTitle().equalsIgnoreCase(value)) {
-                selectedId = titles.get(x).getId();
+        for (int x = 0; x < fieldValues.size(); x++) {
+            if (fieldValues.get(x).getTitle().equalsIgnoreCase(value)) {
+                selectedId = fieldValues.get(x).getId();
             }
         }
         return selectedId;
@@ -1175,11 +1175,11 @@ public class AppController extends Application {
      * Returns the first case-insensitive match. With no match it defaults to the last index, which
      * is -1 for an empty list.
      */
-    public int getSelectedBankPosition(ArrayList<Bank> titles, String value) {
-        int position = titles.size()-1;
+    public int getSelectedBankPosition(ArrayList<Bank> banks, String value) {
+        int position = banks.size()-1;
 
-        for (int x = 0; x < titles.size(); x++) {
-            if (titles.get(x).getTitle().equalsIgnoreCase(value)) {
+        for (int x = 0; x < banks.size(); x++) {
+            if (banks.get(x).getTitle().equalsIgnoreCase(value)) {
                 position = x;
                 return position;
             }
@@ -1188,11 +1188,11 @@ public class AppController extends Application {
         return position;
     }
 
-    public static List<String> getStringList(List<? extends ListItem> titles) {
+    public static List<String> getStringList(List<? extends ListItem> items) {
         List<String> list = new ArrayList<>();
 
-        for (ListItem title: titles) {
-            list.add(title.getTitle());
+        for (ListItem item: items) {
+            list.add(item.getTitle());
         }
         return list;
     }
@@ -1221,8 +1221,7 @@ public class AppController extends Application {
      */
     public static int randInt() {
         final Random rand = new Random(System.currentTimeMillis());
-        final int imageId = rand.nextInt();
-        return imageId;
+        return rand.nextInt();
     }
 
     public static Bitmap addWaterMark(Bitmap src, String watermark,
@@ -1522,10 +1521,10 @@ public class AppController extends Application {
 
     // Parse integer
 
-    public static int parseInteger(String surveyId) {
+    public static int parseInteger(String text) {
         int value = 0;
         try {
-            value = Integer.parseInt(surveyId);
+            value = Integer.parseInt(text);
         }catch (Exception e){
             return value;
         }
