@@ -61,7 +61,7 @@ public class VideoDownloadGridAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             holder.videoThumbnail =  convertView.findViewById(R.id.video_thumbnail);
-            holder.planogram_image =  convertView.findViewById(R.id.brand_image);
+            holder.brandImage =  convertView.findViewById(R.id.brand_image);
             holder.download =  convertView.findViewById(R.id.download_button);
 
             convertView.setTag(holder);
@@ -85,7 +85,7 @@ public class VideoDownloadGridAdapter extends BaseAdapter {
 
             // The logo URL is the controller's base url followed by the brand's relative image
             // url.
-            Picasso.with(context).load(AppController.getInstance().url+list.get(position).getImageUrl()).error(R.drawable.nologoavailable).into(holder.planogram_image);
+            Picasso.with(context).load(AppController.getInstance().url+list.get(position).getImageUrl()).error(R.drawable.nologoavailable).into(holder.brandImage);
 
             if(brandVideoPath.exists()){
                 holder.download.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.downloaded_button));
@@ -112,6 +112,6 @@ public class VideoDownloadGridAdapter extends BaseAdapter {
     }
 
     public class ViewHolder {
-        ImageView videoThumbnail, planogram_image, download;
+        ImageView videoThumbnail, brandImage, download;
     }
 }

@@ -34,8 +34,7 @@ public class VisitSyncAdapter extends RecyclerView.Adapter<VisitSyncAdapter.Visi
         // Inflated with parent but not attached, so the row gets the parent's layout params and
         // RecyclerView still does the attaching.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.shop_sync_element, parent, false);
-        VisitSyncAdapter.VisitSyncHolder shopHolder = new VisitSyncAdapter.VisitSyncHolder(view);
-        return shopHolder;
+        return new VisitSyncAdapter.VisitSyncHolder(view);
     }
 
     @Override

@@ -83,9 +83,9 @@ public class CampaignItemAdapter extends BaseAdapter {
             }
             // Restores what was typed for this position, since recycled views otherwise keep
             // another row's text.
-            String vs = itemsHashMap.get(position);
-            if (vs != null) {
-                holder.quantity.setText(vs == null ? "" : vs);
+            String savedText = itemsHashMap.get(position);
+            if (savedText != null) {
+                holder.quantity.setText(savedText == null ? "" : savedText);
             } else {
                 holder.quantity.setText("");
             }

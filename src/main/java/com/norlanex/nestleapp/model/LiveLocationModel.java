@@ -30,14 +30,14 @@ public class LiveLocationModel implements Response.Listener, Response.ErrorListe
         SyncDataDao.updateLiveLocationData();
         // Once the queue drains, the sync goes on, on the UI thread.
         if (AppController.getInstance().getRequestQueue().isRequestQueueEmpty()) {
-            activity.runOnUiThread(DummyRunnable);
+            activity.runOnUiThread(syncDataRunnable);
         }
     }
 
     /**
      * The sync goes on with the type of the pass that sent the locations.
      */
-    private Runnable DummyRunnable = new Runnable() {
+    private Runnable syncDataRunnable = new Runnable() {
         public void run() {
             AppController.getInstance().syncData(activity, syncType);
         }

@@ -30,14 +30,14 @@ public class RandomImageModel implements Response.Listener, Response.ErrorListen
         // Random images are marked uploaded before the queue check, for every response.
         SyncDataDao.updateRandomImagesData();
         if (AppController.getInstance().getRequestQueue().isRequestQueueEmpty()) {
-            activity.runOnUiThread(DummyRunnable);
+            activity.runOnUiThread(syncDataRunnable);
         }
     }
 
     /**
      * The sync goes on with the type of the pass that sent the images.
      */
-    private Runnable DummyRunnable = new Runnable() {
+    private Runnable syncDataRunnable = new Runnable() {
         public void run() {
             AppController.getInstance().syncData(activity, syncType);
         }

@@ -46,16 +46,16 @@ public class ScratchCardModel implements Response.Listener<JSONArray>,Response.E
 
         Type listType = new TypeToken<ArrayList<ScratchCard>>() {
         }.getType();
-        ArrayList<ScratchCard> products = (ArrayList<ScratchCard>) new Gson().fromJson(response.toString(), listType);
+        ArrayList<ScratchCard> scratchCards = new Gson().fromJson(response.toString(), listType);
 
         // An empty array means the coupon is invalid. Only the first card's consume flag is
         // examined.
-        if (products.size() > 0) {
+        if (scratchCards.size() > 0) {
             // "N" in any case means unconsumed. The card dialog opens only when the host is a
             // ScratchCardActivity; other hosts see nothing. The flag must be non-null.
-            if (products.get(0).getConsume().equalsIgnoreCase("N")) {
+            if (scratchCards.get(0).getConsume().equalsIgnoreCase("N")) {
                 if(activity instanceof ScratchCardActivity) {
-                    ((ScratchCardActivity) activity).showDialog(products);
+                    ((ScratchCardActivity) activity).showDialog(scratchCards);
                 }
             }else {
                 AlertDialogHelper dialogHelper = AlertDialogHelper.getDialogHelper();

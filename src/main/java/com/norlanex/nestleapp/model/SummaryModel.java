@@ -51,7 +51,7 @@ public class SummaryModel implements Response.Listener<JSONArray>, Response.Erro
         }.getType();
         // The list is parsed on the callback thread, and it is final so the UI runnable can
         // capture it.
-        final ArrayList<SummaryTag> summaryArrayList = (ArrayList<SummaryTag>) new Gson().fromJson(response.toString(), listType);
+        final ArrayList<SummaryTag> summaryArrayList = new Gson().fromJson(response.toString(), listType);
 
         AppController.getInstance().getpDialog().dismiss();
         activity.runOnUiThread(new Runnable() {
