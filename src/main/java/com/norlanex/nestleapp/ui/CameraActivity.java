@@ -359,30 +359,29 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
 				Surveyor surveyor = UserPreferences.getPreferences().getSurveyor(CameraActivity.this);
 
-				// Despite its name, this holds a relative remote path, which is later prefixed
-				// with the base URL.
-				String timeStamp = AppController.getS3ImageUrlWIthOutBaseUrl(this,-1,imageType + "_" + AppController.timeStamp());
+				// This holds a relative remote path, which is later prefixed with the base URL.
+				String relativeImageUrl = AppController.getS3ImageUrlWIthOutBaseUrl(this,-1,imageType + "_" + AppController.timeStamp());
 
 				int dayActivityId = (int) UserPreferences.getPreferences().getDayActivityId(this);
 				/*
 				 * Save the image record in the local database */
-				SyncDataDao.insertVisitImage(dayActivityId, -1, imageType,String.valueOf(imageType), timeStamp, -1);
+				SyncDataDao.insertVisitImage(dayActivityId, -1, imageType,String.valueOf(imageType), relativeImageUrl, -1);
 
 				/*
 				* Store the full image URL on the surveyor */
 				if(imageType == 6)
 				{
-					surveyor.setImageUrl(AppController.getInstance().s3Url + timeStamp);
+					surveyor.setImageUrl(AppController.getInstance().s3Url + relativeImageUrl);
 					UserPreferences.getPreferences().saveSurveyor(CameraActivity.this,surveyor);
 				}
 				else if(imageType == 7)
 				{
-					surveyor.setCnicImageUrl(AppController.getInstance().s3Url + timeStamp);
+					surveyor.setCnicImageUrl(AppController.getInstance().s3Url + relativeImageUrl);
 					UserPreferences.getPreferences().saveSurveyor(CameraActivity.this,surveyor);
 				}
 				else if(imageType == 8)
 				{
-					surveyor.setCheckbookImageUrl(AppController.getInstance().s3Url + timeStamp);
+					surveyor.setCheckbookImageUrl(AppController.getInstance().s3Url + relativeImageUrl);
 					UserPreferences.getPreferences().saveSurveyor(CameraActivity.this,surveyor);
 				}
 			}  else if (imageType == 5) {

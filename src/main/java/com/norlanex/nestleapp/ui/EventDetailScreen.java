@@ -25,7 +25,7 @@ public class EventDetailScreen extends BaseActivity {
     private EditText brandText;
     private Spinner brandSpinner, promoSpinner;
     private int id;
-    private String prompt = "Select Promotion", promptMonth = "Select Brand";
+    private String prompt = "Select Promotion", promptBrand = "Select Brand";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 public class EventListScreen extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    private SwipeMenuListView sosListView;
+    private SwipeMenuListView eventListView;
     private EventAdapter eventAdapter;
     private int screenType;
     private ArrayList<Event> events = new ArrayList<>();
@@ -38,21 +38,21 @@ public class EventListScreen extends BaseActivity implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_list_screen);
         screenType = getIntent().getIntExtra("type", -1);
-        sosListView = findViewById(R.id.share_shelf_list);
+        eventListView = findViewById(R.id.share_shelf_list);
         events = SyncDataDao.getEventList(null, UserPreferences.getPreferences().getShopId(this), 2);
         eventAdapter = new EventAdapter(this, events);
-        sosListView.setAdapter(eventAdapter);
-        sosListView.setOnItemClickListener(this);
-        sosListView.setMenuCreator(getSwipeMenuCreater());
-        sosListView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
+        eventListView.setAdapter(eventAdapter);
+        eventListView.setOnItemClickListener(this);
+        eventListView.setMenuCreator(getSwipeMenuCreater());
+        eventListView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
         // Index 0 is the only item getSwipeMenuCreater adds, the delete button. Position indexes
         // into events, which is the same list the adapter shows.
-        sosListView.setOnMenuItemClickListener((position, menu, index) -> {
+        eventListView.setOnMenuItemClickListener((position, menu, index) -> {
             switch (index) {
                 case 0:
                     try {
                         SyncDataDao.deleteEvent(UserPreferences.getPreferences().getShopId(EventListScreen.this), events.get(position).getId());
-                        sosListView.smoothCloseMenu();
+                        eventListView.smoothCloseMenu();
                         reloadAdapter();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -90,13 +90,13 @@ public class EventListScreen extends BaseActivity implements AdapterView.OnItemC
      * finishes.
      */
     public void onDoneClicked(View view) {
-        boolean enableNext = false;
+        boolean hasEmptyBrandName = false;
         for (Event event : events) {
             if (event.getBrandName() == null || event.getBrandName().matches("")) {
-                enableNext = true;
+                hasEmptyBrandName = true;
             }
         }
-        if (enableNext) {
+        if (hasEmptyBrandName) {
             AlertDialogHelper.getDialogHelper().showAlert(this, getString(R.string.alert_title), getString(R.string.empty_event));
             return;
         }

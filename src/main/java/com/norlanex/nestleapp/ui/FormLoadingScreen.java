@@ -195,9 +195,9 @@ public class FormLoadingScreen extends BaseActivity implements
                 startActivity(intent);
 
         } else {
-                int brandId = Integer.parseInt(view.getTag().toString());
+                int nextFormId = Integer.parseInt(view.getTag().toString());
                 intent = new Intent(FormLoadingScreen.this, FormLoadingScreen.class);
-                intent.putExtra("formId", brandId);
+                intent.putExtra("formId", nextFormId);
                 intent.putExtra("type", 2);
             if (startForResult)
                 startActivityForResult(intent, REQUEST_CODE_NEW);

@@ -1004,11 +1004,11 @@ public class MainScreen extends BaseActivity implements AdapterView.OnItemClickL
         }
     }
 
-    private void insertDayActivity(int isUnScheduled) {
+    private void insertDayActivity(int syncStatus) {
         CeDayActivity ceDayActivity = new CeDayActivity();
         ceDayActivity.setDayStartTime(AppController.getInstance().getCurrentTime());
         ceDayActivity.setSurveyorId(UserPreferences.getPreferences().getUserId(MainScreen.this));
-        long dayActivityId = SyncDataDao.insertCeDayActivity(ceDayActivity, isUnScheduled);
+        long dayActivityId = SyncDataDao.insertCeDayActivity(ceDayActivity, syncStatus);
         UserPreferences.getPreferences().setDayActivityId(this, dayActivityId);
     }
 

@@ -46,7 +46,7 @@ public class PromoAndNewsScreen extends BaseActivity implements AdapterView.OnIt
     protected DrawerLayout Drawer;
     private ListView listView;
     /**
-     * Passed to SliderAdapter together with menuIds, so keep both arrays the same length and in
+     * Passed to SliderAdapter together with menuTitles, so keep both arrays the same length and in
      * the same order.
      */
     int[] ICONS = {R.drawable.break_time, R.drawable.summary};
@@ -60,7 +60,7 @@ public class PromoAndNewsScreen extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        String[] menuIds;
+        String[] menuTitles;
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promo_and_news_screen);
@@ -76,7 +76,7 @@ public class PromoAndNewsScreen extends BaseActivity implements AdapterView.OnIt
         viewPromo = findViewById(R.id.viewPromos);
         syncIcon = findViewById(R.id.sync_icon);
 
-        menuIds = new String[]{
+        menuTitles = new String[]{
                 getString(R.string.break_text),
                 getString(R.string.summary),
         };
@@ -88,7 +88,7 @@ public class PromoAndNewsScreen extends BaseActivity implements AdapterView.OnIt
 
         Picasso.with(this).load(DataHolder.getDataHolder().getImageUrl()).into(logo);
 
-        sliderAdapter = new SliderAdapter(this, ICONS, menuIds);
+        sliderAdapter = new SliderAdapter(this, ICONS, menuTitles);
         listView.setAdapter(sliderAdapter);
         listView.setOnItemClickListener(this);
 

@@ -117,17 +117,17 @@ public class PurchaseCountScreen extends BaseActivity {
             } else {
                 // Set true when any item needs more than its available quantity, and that blocks
                 // the submit.
-                boolean isPurchaseValid = false;
+                boolean isInventoryLow = false;
                 for (Inventory inventory : inventoryArrayList) {
                     Quantity quantity = LoadDataDao.getCampaignItemQuantity(inventory.getCampaignItemId());
                     // Checks the quantity record's available amount, not the stock in the preview
                     // list.
                     if (quantity.getQuantity() * Integer.parseInt(campaignSold.getText().toString()) > quantity.getAvailableQuantity()) {
-                        isPurchaseValid = true;
+                        isInventoryLow = true;
                     }
                 }
 
-                if (isPurchaseValid) {
+                if (isInventoryLow) {
                     Toast.makeText(this, R.string.current_inventory_low, Toast.LENGTH_LONG).show();
                 } else {
                     // The count is stored against the current interception, and then the screen

@@ -31,7 +31,7 @@ public class ScratchGiftActivity extends AppCompatActivity {
     private int prizeId;
     private int nextFormId;
     private String detailRequiredCheck;
-    private int random;
+    private int roundNo;
     private HashMap<Integer,Integer> position;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class ScratchGiftActivity extends AppCompatActivity {
 
         // The slot number is the stored prize count plus one, so a count of 3 checks slot 4. A
         // slot is consumed only once the card has been scratched.
-        random = UserPreferences.getPreferences().getPrizeCount(this) + 1;
+        roundNo = UserPreferences.getPreferences().getPrizeCount(this) + 1;
 
           // contains list of wheel items and position in list
         prizeItems = LoadDataDao.getPrizeItems(false);
@@ -54,7 +54,7 @@ public class ScratchGiftActivity extends AppCompatActivity {
         }
 
          // -1 means this slot holds no prize, and the title falls back to the consolation text.
-         prizeId = LoadDataDao.isPrizeExist(random);
+         prizeId = LoadDataDao.isPrizeExist(roundNo);
         if(prizeId != -1) {
             for (LuckyItem prizeItem : prizeItems) {
                 if (prizeItem.prizeId == prizeId) {
@@ -72,12 +72,12 @@ public class ScratchGiftActivity extends AppCompatActivity {
             @Override
             public void onScratch(ScratchCard scratchCard, float v) {
                 // The reveal triggers once the scratch value passes 0.4. It deletes the slot's
-                // prize and saves random as the new count, so the next visit reads slot random +
+                // prize and saves roundNo as the new count, so the next visit reads slot roundNo +
                 // 1.
                 if (v > 0.4){
 
-                    LoadDataDao.deletePrize(random);
-                    UserPreferences.getPreferences().setPrizeCount(ScratchGiftActivity.this, random);
+                    LoadDataDao.deletePrize(roundNo);
+                    UserPreferences.getPreferences().setPrizeCount(ScratchGiftActivity.this, roundNo);
                     mScratchCard.setVisibility(View.INVISIBLE);
                     showDialog();
                 }

@@ -55,9 +55,9 @@ public class ShopImageAndLocationScreen extends BaseActivity {
         name.setSelected(true);
 
         attendanceRemarkId = UserPreferences.getPreferences().getAttendanceRemarkId(this);
-        // For these two user types the day-activity row is created here, before line 73 reads its
-        // id from preferences. Moving this below line 73 would build every image name from the
-        // previous activity id.
+        // For these two user types the day-activity row is created here, before its id is read
+        // from preferences below. Moving this below that read would build every image name from
+        // the previous activity id.
         if (UserPreferences.getPreferences().getConfigurations(this).getUserType().equalsIgnoreCase("NIVEA")
                 || UserPreferences.getPreferences().getConfigurations(this).getUserType().equalsIgnoreCase("NFL")) {
             // 12 = distribution check-in, 14 = on leave

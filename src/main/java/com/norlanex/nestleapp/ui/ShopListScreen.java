@@ -169,7 +169,7 @@ public class ShopListScreen extends BaseActivity implements AdapterView.OnItemCl
                 // launchNextScreen.
                 selectedRemarkId = remarks.get(position).getId();
                 alertDialog.dismiss();
-                if (selectedRemarkId == 1) {
+                if (selectedRemarkId == AppController.REMARK_SHOP_OPEN) {
                     launchNextScreen();
                 } else {
                     launchGPSScreen();
@@ -246,11 +246,11 @@ public class ShopListScreen extends BaseActivity implements AdapterView.OnItemCl
 
     private void launchNextScreen() {
         // Remarks 4 (shop not found) and 6 (area closed) ask for confirmation first
-        if (selectedRemarkId == 4 || selectedRemarkId == 6) {
+        if (selectedRemarkId == AppController.REMARK_NOT_FOUND || selectedRemarkId == AppController.REMARK_SHOP_AREA_CLOSED) {
             String message;
-            message = selectedRemarkId == 4 ? "shop is not found" : "Are you sure area is closed?";
+            message = selectedRemarkId == AppController.REMARK_NOT_FOUND ? "shop is not found" : "Are you sure area is closed?";
             AlertDialogHelper.getDialogHelper().showAlertWithButton(this, getString(R.string.alert_title), message, 2);
-        } else if (selectedRemarkId == 1) {
+        } else if (selectedRemarkId == AppController.REMARK_SHOP_OPEN) {
             updateVisitRemark();
             Intent intent = new Intent(this, ShopImageAndLocationScreen.class);
             startActivity(intent);

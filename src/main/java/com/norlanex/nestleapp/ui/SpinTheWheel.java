@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.norlanex.nestleapp.R;
-import com.norlanex.nestleapp.bo.Forms;
 import com.norlanex.nestleapp.database.LoadDataDao;
 import com.norlanex.nestleapp.database.LoginDao;
 import com.norlanex.nestleapp.database.SyncDataDao;
@@ -39,7 +38,7 @@ public class SpinTheWheel extends AppCompatActivity {
 
     private HashMap<Integer, Integer> position;
 
-    private int random;
+    private int roundNo;
 
     private String detailRequiredCheck;
 
@@ -67,9 +66,9 @@ public class SpinTheWheel extends AppCompatActivity {
             data.add(luckyItem);
         }
 
-        // random is the next prize sequence number: the stored count plus one, so a count of 7
+        // roundNo is the next prize sequence number: the stored count plus one, so a count of 7
         // gives 8. It is persisted only after the wheel stops.
-        random = UserPreferences.getPreferences().getPrizeCount(this) + 1;
+        roundNo = UserPreferences.getPreferences().getPrizeCount(this) + 1;
 
         prizeItems = LoadDataDao.getPrizeItems(false);
         // Maps each prize id to its slot index on the wheel, so play() can target the slot of a
@@ -87,17 +86,17 @@ public class SpinTheWheel extends AppCompatActivity {
             @Override
             public void LuckyRoundItemSelected(int index) {
                 // The drawn entry is deleted and the count advanced before the dialog opens, so
-                // the next spin draws number random + 1.
-                LoadDataDao.deletePrize(random);
+                // the next spin draws number roundNo + 1.
+                LoadDataDao.deletePrize(roundNo);
 
-                UserPreferences.getPreferences().setPrizeCount(SpinTheWheel.this, random);
+                UserPreferences.getPreferences().setPrizeCount(SpinTheWheel.this, roundNo);
                 showDialog();
             }
         });
     }
 
     public void play(View view) {
-        prizeId = LoadDataDao.isPrizeExist(random);
+        prizeId = LoadDataDao.isPrizeExist(roundNo);
         // When no prize is stored for this number, prize id 16 is used. Prize 16 must be among the
         // loaded prize items, or the null slot index fails to unbox.
         if (prizeId == -1) {
@@ -156,7 +155,7 @@ public class SpinTheWheel extends AppCompatActivity {
 
             Intent intent = new Intent(SpinTheWheel.this, FormLoadingScreen.class);
             intent.putExtra("type", 1);
-            intent.putExtra("formId", ((Forms) LoginDao.getForm(-1, "SPW_AFTER").get(0)).getId());
+            intent.putExtra("formId", LoginDao.getForm(-1, "SPW_AFTER").get(0).getId());
             startActivity(intent);
             finish();
         } else {

@@ -146,10 +146,10 @@ public class Splash extends BaseActivity {
     }
 
     private void getLocationPermission() {
-        String COARSE = Manifest.permission.ACCESS_FINE_LOCATION;
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), COARSE)
+        String fineLocation = Manifest.permission.ACCESS_FINE_LOCATION;
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), fineLocation)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{COARSE}, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
+            ActivityCompat.requestPermissions(this, new String[]{fineLocation}, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
         }
 
     }

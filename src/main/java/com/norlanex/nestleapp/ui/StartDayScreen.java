@@ -46,13 +46,13 @@ public class StartDayScreen extends BaseActivity {
      */
     public boolean validateEntry() {
         int count = listView.getCount();
-        boolean f = false;
+        boolean hasQuantity = false;
         for (int i = 0; i < count; i++) {
             if (campaignItemAdapter.getProductItem(i).getQuantity() > 0) {
-                f = true;
+                hasQuantity = true;
             }
         }
-        return f;
+        return hasQuantity;
     }
 
     /**

@@ -199,9 +199,9 @@ public class UpdateProfileScreen extends BaseActivity implements AdapterView.OnI
     /**
      * Started without expecting a result. New photos are picked up from storage in onResume.
      */
-    private void takePicture(int code, boolean frontCam) {
+    private void takePicture(int imageType, boolean frontCam) {
         Intent intent = new Intent(this, CameraActivity.class);
-        intent.putExtra("imageType", code);
+        intent.putExtra("imageType", imageType);
         intent.putExtra("frontCam", frontCam);
         startActivity(intent);
     }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class VideoThumbnailScreen extends BaseActivity implements AdapterView.OnItemClickListener {
 
     GridView gridView;
-    VideoThumbnailGridAdapter videoDownloadGridAdapter;
+    VideoThumbnailGridAdapter videoThumbnailGridAdapter;
     ArrayList<Tvc> tvcArrayList;
 
     @Override
@@ -30,8 +30,8 @@ public class VideoThumbnailScreen extends BaseActivity implements AdapterView.On
         tvcArrayList = (ArrayList<Tvc>) getIntent().getSerializableExtra(getString(R.string.videos));
 
         gridView = (GridView) findViewById(R.id.gridview);
-        videoDownloadGridAdapter = new VideoThumbnailGridAdapter(this, tvcArrayList);
-        gridView.setAdapter(videoDownloadGridAdapter);
+        videoThumbnailGridAdapter = new VideoThumbnailGridAdapter(this, tvcArrayList);
+        gridView.setAdapter(videoThumbnailGridAdapter);
         gridView.getSelector().setAlpha(0);
         gridView.setOnItemClickListener(this);
     }
@@ -41,7 +41,7 @@ public class VideoThumbnailScreen extends BaseActivity implements AdapterView.On
 
         Intent intent = new Intent(this, YoutubeActivity.class);
         // The clicked position maps directly to the adapter's item.
-        intent.putExtra(getString(R.string.url), videoDownloadGridAdapter.getSelectedItem(i).getUrl());
+        intent.putExtra(getString(R.string.url), videoThumbnailGridAdapter.getSelectedItem(i).getUrl());
         startActivity(intent);
     }
 }
