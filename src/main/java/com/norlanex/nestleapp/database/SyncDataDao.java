@@ -995,9 +995,9 @@ public class SyncDataDao extends DatabaseConnection {
         SQLiteDatabase db = getConnection();
         ContentValues cv = new ContentValues();
         cv.put("remark_id", remarkId);
-        // Remark 1 only records the remark and leaves sync_status and date_time unchanged. Any
-        // other remark also queues the row for upload and stamps the current time.
-        if (remarkId != 1) {
+        // The open-shop remark only records the remark and leaves sync_status and date_time
+        // unchanged. Any other remark also queues the row for upload and stamps the current time.
+        if (remarkId != AppController.REMARK_SHOP_OPEN) {
             cv.put("sync_status", 2);
             cv.put("date_time", AppController.getInstance().getCurrentTime());
         }
